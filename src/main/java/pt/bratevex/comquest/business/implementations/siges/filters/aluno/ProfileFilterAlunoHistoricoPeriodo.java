@@ -1,0 +1,50 @@
+package pt.bratevex.comquest.business.implementations.siges.filters.aluno;
+
+import java.beans.PropertyVetoException;
+import java.sql.SQLException;
+
+import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
+import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
+import pt.bratevex.comquest.business.implementations.siges.model.AlunosHistoricoPeriodoDataSet;
+import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
+import pt.bratevex.comquest.model.datasets.OracleDataSet;
+import pt.bratevex.dif.model.dataset.DataSetException;
+import pt.bratevex.dif.model.dataset.Query;
+import pt.bratevex.dif.model.sql.QuerySQLDataSet;
+import pt.bratevex.utils.common.IBeanAttributes;
+import pt.bratevex.utils.config.ConfigurationException;
+
+/**
+ * Filters "aluno" profile members by enrolment or renewal in a school year or period, matched on
+ * course code plus student code.
+ */
+@FilterDefinition(
+		id = "alunoHistoricoPeriodo",
+		profile = "aluno",
+		description = "Filtro por matrícula/renovação em ano lectivo/periodo"
+		)		
+public class ProfileFilterAlunoHistoricoPeriodo extends AbstractProfileFilterAluno {
+
+	@Override
+	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated,
+			SQLException, PropertyVetoException, DataSetException,
+			ConfigurationException {
+		// The cast throws unless the profile account is an AbstractSiGESProfile.
+		return new AlunosHistoricoPeriodoDataSet((AbstractSiGESProfile) this.getProfileAccount());
+	}
+
+	@Override
+	public String getTableAlias() {
+		// "hp" is also hardcoded in the join condition, so keep both in step.
+		return "hp";
+	}
+
+	@Override
+	protected Query<? extends IBeanAttributes> internalApplyValidationQueryJoins(
+			Query<? extends IBeanAttributes> dataSet) throws DataSetException {
+		// Joins on both cd_curso and cd_aluno against alias "a", which the incoming query must
+		// already define. The query must be a QuerySQLDataSet or the cast throws.
+		return ((QuerySQLDataSet)dataSet).addJoin("hist_periodos", this.getTableAlias(), "hp.cd_curso = a.cd_curso and hp.cd_aluno = a.cd_aluno");
+	}
+
+}

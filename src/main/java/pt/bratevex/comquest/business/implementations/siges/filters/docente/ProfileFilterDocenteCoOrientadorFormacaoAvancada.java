@@ -1,0 +1,41 @@
+package pt.bratevex.comquest.business.implementations.siges.filters.docente;
+
+import java.beans.PropertyVetoException;
+import java.sql.SQLException;
+
+import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
+import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
+import pt.bratevex.comquest.business.implementations.siges.filters.aluno.AbstractProfileFilterAluno;
+import pt.bratevex.comquest.business.implementations.siges.model.DocentesCoOrientadoresFormacaoAvancadaDataSet;
+import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
+import pt.bratevex.comquest.model.datasets.OracleDataSet;
+import pt.bratevex.dif.model.dataset.DataSetException;
+import pt.bratevex.dif.model.dataset.Query;
+import pt.bratevex.dif.model.sql.QuerySQLDataSet;
+import pt.bratevex.utils.common.IBeanAttributes;
+import pt.bratevex.utils.config.ConfigurationException;
+
+/**
+ * Filters teachers who appear as internal co-advisor on master's records.
+ */
+@FilterDefinition(id = "docenteCoOrientadorFormacaoAvancada", profile="docente", description = "Filtro por Coorientador Formação Avançada")
+public class ProfileFilterDocenteCoOrientadorFormacaoAvancada extends AbstractProfileFilterAluno {
+
+	@Override
+	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException, DataSetException, ConfigurationException {
+		return new DocentesCoOrientadoresFormacaoAvancadaDataSet((AbstractSiGESProfile) this.getProfileAccount());
+	}
+
+	@Override
+	public String getTableAlias() {
+		return "m";
+	}
+
+	@Override
+	protected Query<? extends IBeanAttributes> internalApplyValidationQueryJoins(Query<? extends IBeanAttributes> query) throws DataSetException {
+		// The inline view joins coorientador to mestrados on id_mestrado and takes this method's
+		// alias. The condition writes "m." literally, so the alias must stay "m".
+		return ((QuerySQLDataSet)query)
+				.addJoin("(select * from coorientador io, mestrados im where io.id_mestrado = im.id)", this.getTableAlias(), "m.cd_orientador_interno = f.cd_funcionario" );
+	}
+}

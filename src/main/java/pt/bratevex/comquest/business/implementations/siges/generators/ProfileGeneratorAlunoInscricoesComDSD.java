@@ -1,0 +1,133 @@
+package pt.bratevex.comquest.business.implementations.siges.generators;
+
+import java.beans.PropertyVetoException;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import pt.bratevex.comquest.business.api.annotations.GeneratorDefinition;
+import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
+import pt.bratevex.comquest.business.api.interfaces.IProfile;
+import pt.bratevex.comquest.business.api.interfaces.IProfileGenerator;
+import pt.bratevex.comquest.business.implementations.siges.model.AlunosInscricoesComDSDDataSet;
+import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
+import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileAluno;
+import pt.bratevex.comquest.model.datasets.OracleDataSet;
+import pt.bratevex.dif.model.dataset.DataSetException;
+import pt.bratevex.utils.common.IBeanAttributes;
+import pt.bratevex.utils.config.ConfigurationException;
+
+/**
+ * Same keys, bindings and children as ProfileGeneratorAlunoInscricoes. Only the dataset differs:
+ * rows come from AlunosInscricoesComDSDDataSet.
+ */
+@GeneratorDefinition(
+		id = "inscricoesAlunoComDSD", description = "Gerador por Inscrições do Aluno (que tenham pelo menos uma USD)",
+		profile = "aluno")
+public class ProfileGeneratorAlunoInscricoesComDSD extends AbstractSiGESProfileGenerator<ProfileAluno> {
+
+	public static String CD_ALUNO 					 = "cd_aluno";
+	public static String CD_CUR_DIS 				 = "cd_cur_dis";
+	public static String CD_CURSO 				     = "cd_curso";
+	public static String CD_DISCIP 					 = "cd_discip";
+	public static String CD_DURACAO 			     = "cd_duracao";
+	public static String CD_INSTITUIC_DISCIP 		 = "cd_instituic_discip";
+	public static String CD_LECTIVO 			     = "cd_lectivo";
+
+	public ProfileGeneratorAlunoInscricoesComDSD() throws SQLException,
+			PropertyVetoException, DataSetException, ConfigurationException,
+			DefinitionClassNotAnnotated {
+		super();
+	}
+
+	/**
+	 * Keys and values are identical names, so each attribute binds to the field of the same name.
+	 * Only these five take part; cd_cur_dis and cd_instituic_discip are left out.
+	 */
+	@Override
+	public Map<String, String> getGeneratorQueryProfileAttributeMatch() {
+		Map<String, String> binds = new HashMap<String, String>();
+		binds.put(CD_LECTIVO, CD_LECTIVO);
+		binds.put(CD_DURACAO, CD_DURACAO);
+		binds.put(CD_DISCIP, CD_DISCIP);
+		binds.put(ProfileAluno.CD_CURSO, ProfileAluno.CD_CURSO);
+		binds.put(ProfileAluno.CD_ALUNO, ProfileAluno.CD_ALUNO);
+		return binds;
+	}
+
+	/**
+	 * Null input gives null. The business data always begins with "cd_cur_dis=", and the
+	 * institution value is read from cd_instituic_discip but passed to the helper as
+	 * "cd_instituic".
+	 */
+	@Override
+	public String getSurveyInstanceBusinessData(IBeanAttributes businessClass) {
+		if (businessClass != null) {
+		return CD_CUR_DIS+"="+businessClass.getAttributeAsString(CD_CUR_DIS)+
+					   addFieldToBusinessDataIfNotNull("cd_instituic",businessClass.getAttributeAsString(CD_INSTITUIC_DISCIP),true);
+		}
+		return null;
+	}
+
+	/**
+	 * The five pairs must stay in the order of getSurveyInstanceBusinessKeyIDs. For values 1 to 5
+	 * the result is "cd_lectivo:1,cd_duracao:2,cd_discip:3,cd_curso:4,cd_aluno:5".
+	 */
+	@Override
+	public String getSurveyInstanceBusinessKey(IBeanAttributes businessClass) {
+		return CD_LECTIVO + ":" + businessClass.getAttributeAsString(CD_LECTIVO)
+			   + "," + CD_DURACAO + ":"
+			   + businessClass.getAttributeAsString(CD_DURACAO) + ","
+			   + CD_DISCIP + ":"
+			   + businessClass.getAttributeAsString(CD_DISCIP) + ","
+			   + CD_CURSO + ":"
+			   + businessClass.getAttributeAsString(CD_CURSO) + ","
+			   + CD_ALUNO + ":"
+			   + businessClass.getAttributeAsString(CD_ALUNO);
+	}
+
+	/**
+	 * This relies on no field name containing a comma. The returned list has a fixed size, so add
+	 * or remove throws UnsupportedOperationException.
+	 */
+	@Override
+	public List<String> getSurveyInstanceBusinessKeyIDs() {
+		return Arrays.asList((CD_LECTIVO + "," + CD_DURACAO + "," + CD_DISCIP
+				+ "," + CD_CURSO + "," + CD_ALUNO).split(","));
+	}
+
+	/**
+	 * The placeholders are looked up by name; cd_discip comes from the constant, the rest are
+	 * literal names.
+	 */
+	@Override
+	public String getTitleTemplateDefault() {
+		return "["+								 		 
+			   "${"+CD_DISCIP+"}] "+
+			   "${ds_discip} "+
+			   "(${ano_lectivo_formatado} - "+
+			   "${ds_periodo})";
+	}
+
+	@Override
+	protected List<Class<? extends IProfileGenerator<? extends IBeanAttributes, ? extends IProfile<? extends IBeanAttributes>, ? extends IBeanAttributes>>>
+		initializeChildProfileGenerators() {
+		// A new list is built per call, and its order is the order the children are registered in.
+		List<Class<? extends IProfileGenerator<? extends IBeanAttributes,? extends IProfile<? extends IBeanAttributes>,? extends IBeanAttributes>>> profiles = new ArrayList<Class<? extends IProfileGenerator<? extends IBeanAttributes,? extends IProfile<? extends IBeanAttributes>,? extends IBeanAttributes>>>();
+ 		profiles.add(ProfileGeneratorAlunoInscricoesDSD.class);
+ 		profiles.add(ProfileGeneratorAlunoInscricoesDSDDisciplinas.class);
+ 		profiles.add(ProfileGeneratorAlunoInscricoesDSDNaoCruzaTurmasDisciplinas.class);
+		return profiles;
+	}
+
+	@Override
+	protected OracleDataSet initializeNewDataSet() throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException,
+			DataSetException, ConfigurationException {
+		// getProfileAccount() must return an AbstractSiGESProfile, or the cast throws
+		// ClassCastException.
+		return new AlunosInscricoesComDSDDataSet((AbstractSiGESProfile) getProfileAccount());
+	}
+}

@@ -1,0 +1,78 @@
+package pt.bratevex.comquest.business.implementations.siges.generators;
+
+import java.beans.PropertyVetoException;
+import java.sql.SQLException;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import pt.bratevex.comquest.business.api.annotations.GeneratorDefinition;
+import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
+import pt.bratevex.comquest.business.api.interfaces.IProfile;
+import pt.bratevex.comquest.business.api.interfaces.IProfileGenerator;
+import pt.bratevex.comquest.business.implementations.siges.model.AlunosAnaliseSIPrevinaDataSet;
+import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
+import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileAluno;
+import pt.bratevex.comquest.model.datasets.OracleDataSet;
+import pt.bratevex.dif.model.dataset.DataSetException;
+import pt.bratevex.utils.common.IBeanAttributes;
+import pt.bratevex.utils.config.ConfigurationException;
+
+/**
+ * Analysis generator for the aluno profile, keyed by course and student codes.
+ */
+@GeneratorDefinition(id = "analiseSIPrevinaAlunoFiltro", profile = "aluno", description = "Gerador por Análise (Aluno)")
+public class ProfileGeneratorAlunoPorAnaliseSIPrevina extends AbstractSiGESProfileGenerator<ProfileAluno>{
+
+	public static String CD_ALUNO = "cd_aluno";
+	public static String CD_CURSO = "cd_curso";
+	
+	/**
+	 * Identity mapping: each profile attribute binds to a query attribute of the same name.
+	 */
+	protected Map<String, String> getGeneratorQueryProfileAttributeMatch() {
+		
+		Map<String, String> binds = new HashMap<String, String>();
+		
+		binds.put(ProfileAluno.CD_CURSO, ProfileAluno.CD_CURSO);
+		binds.put(ProfileAluno.CD_ALUNO, ProfileAluno.CD_ALUNO);
+		
+		return binds;		
+	}
+
+	public String getSurveyInstanceBusinessData(
+			IBeanAttributes businessClass) {		
+		// No business data is stored; null is returned for every input.
+		return null;
+	}
+
+	public String getSurveyInstanceBusinessKey(IBeanAttributes businessClass) {
+		
+		// businessClass must be non-null. Example: cd_curso:9,cd_aluno:123.
+		return CD_CURSO + ":" + businessClass.getAttributeAsString(CD_CURSO) + "," + CD_ALUNO + ":" + businessClass.getAttributeAsString(CD_ALUNO);
+	}
+
+	public List<String> getSurveyInstanceBusinessKeyIDs() {
+		// Names listed in the same order as the key segments above.
+		return Arrays.asList((CD_CURSO + "," + CD_ALUNO).split(","));
+	}
+
+	public String getTitleTemplateDefault() {
+		// The default title is an empty string, not null.
+		return "";
+	}
+
+	@Override
+	protected List<Class<? extends IProfileGenerator<? extends IBeanAttributes, ? extends IProfile<? extends IBeanAttributes>, ? extends IBeanAttributes>>> initializeChildProfileGenerators() {
+		return null;
+	}
+
+	@Override
+	protected OracleDataSet initializeNewDataSet()
+			throws DefinitionClassNotAnnotated, SQLException,
+			PropertyVetoException, DataSetException, ConfigurationException {
+		// Throws ClassCastException if the profile account is not an AbstractSiGESProfile.
+		return new AlunosAnaliseSIPrevinaDataSet((AbstractSiGESProfile)getProfileAccount());
+	}
+}

@@ -1,0 +1,226 @@
+package pt.bratevex.comquest.business.implementations.siges.model;
+
+import java.beans.PropertyVetoException;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
+import pt.bratevex.dif.model.dataset.AttributeDefinition;
+import pt.bratevex.dif.model.dataset.DataSetException;
+import pt.bratevex.dif.model.jdbc.DatabaseSessionFactory;
+import pt.bratevex.dif.model.sql.GenericBeanAttributes;
+import pt.bratevex.dif.model.sql.SQLDataSet;
+import pt.bratevex.dif.model.sql.SQLDialect;
+import pt.bratevex.utils.common.CollectionUtils;
+import pt.bratevex.utils.common.collections.CaseInsensitiveHashMap;
+
+public class OracleDataSet extends SQLDataSet {
+    
+    /**
+     * These caches are static and shared by every instance. Nothing in this class ever removes
+     * entries from them.
+     */
+    private static Map<String, CaseInsensitiveHashMap<AttributeDefinition>>    attributeDefinitionCache    = new HashMap<String, CaseInsensitiveHashMap<AttributeDefinition>>();
+    private static final String                                                FIELD_SEARCH_QUERY          = "select column_name name from all_tab_columns where table_name = '%1'";
+    private static Map<String, Map<String, List<String>>>                      tableFieldLists             = new HashMap<String, Map<String,List<String>>>();
+    
+    /**
+     * For example, ["id", "nome"] with alias "t" gives ["t.id", "t.nome"].
+     */
+    protected static List<String> addAliasToFieldNames(List<String> fieldList, String alias) {
+        
+        List<String> result = new ArrayList<String>();
+        
+        for (String field : fieldList) {
+            result.add(alias + "." + field);
+        }
+        return result;
+    }    
+
+    private static CaseInsensitiveHashMap<AttributeDefinition> getCachedAttributesDefinition(OracleDataSet dataSetInstance) {
+        
+        return OracleDataSet.attributeDefinitionCache.get(dataSetInstance.getDatabaseURL() + ":" + dataSetInstance.getClass().getSimpleName());
+    }
+    
+    public static String getCalcFieldsSelectQueryPart(Map<String, String> calcFields) {
+        
+        // Each entry is prefixed by ", " so the result is appended after an existing select list.
+        // For example, {total -> "a+b"} gives ", a+b total". A null map adds nothing.
+        if (calcFields == null) {
+            return "";
+        }
+        StringBuffer buffer = new StringBuffer();
+        
+        for (Map.Entry<String, String> calcDef : calcFields.entrySet()) {
+            buffer.append(", ");
+            buffer.append(calcDef.getValue() + " " + calcDef.getKey());
+        }
+        
+        return buffer.toString();
+    }
+    
+    protected static List<String> getTableFieldList(String url, String user, String pass, String tableName) throws SQLException, PropertyVetoException,
+            DataSetException {
+
+        String schema = null;
+        String table = tableName;
+        
+        // Only the first two dot-separated parts are used, as schema and table.
+        if (tableName.contains(".")) {
+            String[] parts = tableName.split("\\.");
+            schema = parts[0];
+            table  = parts[1];
+        }
+        
+        // Field lists are cached per URL and per table part after the dot, as given. The schema is
+        // not part of the key.
+        if (OracleDataSet.tableFieldLists.get(url) != null && OracleDataSet.tableFieldLists.get(url).get(table) != null) {
+            return OracleDataSet.tableFieldLists.get(url).get(table);
+        } else {
+
+            if (!OracleDataSet.tableFieldLists.containsKey(url)) {
+                OracleDataSet.tableFieldLists.put(url, new HashMap<String, List<String>>());
+            }
+            
+            List<String> fieldList = new ArrayList<String>();
+            DatabaseSessionFactory sessionFactory = DatabaseSessionFactory.getInstance(url, user, pass);
+            // literal replacement; quotes are doubled so the names stay inside the SQL string literals
+            String query = FIELD_SEARCH_QUERY.replace("%1", table.toUpperCase().replace("'", "''"));
+            
+            if (schema != null) {
+                query = query + " and owner = '" + schema.toUpperCase().replace("'", "''") + "'";
+            }
+            
+            List<GenericBeanAttributes> fields = (new SQLDataSet(sessionFactory.getConnection(), query, SQLDialect.ORACLE)).query().asList();
+
+            for (GenericBeanAttributes field : fields) {
+                fieldList.add(field.getAttributeAsString("name"));
+            }
+
+            OracleDataSet.tableFieldLists.get(url).put(table, fieldList);
+
+            return fieldList;
+        }
+    }
+    
+    protected static List<String> getTableFieldsWithoutDuplicates(String url, String user, String pass, String tableName, List<String> existingFieldNames) throws SQLException,
+            PropertyVetoException, DataSetException {
+
+        // copy so the cached field list is left untouched
+        List<String> fields = new ArrayList<String>(getTableFieldList(url, user, pass, tableName));
+        // The list is compared exactly, case-sensitively, and every occurrence of an existing name
+        // is removed.
+        fields.removeAll(existingFieldNames);
+        return fields;
+    }
+    
+    private static void setCachedAttributesDefinition(OracleDataSet dataSetInstance, CaseInsensitiveHashMap<AttributeDefinition> attributeDefinitionsMap) {
+        
+        OracleDataSet.attributeDefinitionCache.put(dataSetInstance.getDatabaseURL() + ":" + dataSetInstance.getClass().getSimpleName(), attributeDefinitionsMap);
+    }
+    
+    private Map<String, String>     calcFields      = new HashMap<String, String>();
+    
+    protected String                databaseURL     = null;
+    
+    protected DatabaseSessionFactory sessionFactory  = null;
+
+    public OracleDataSet(String url, String username, String password, String queryBaseSQL) throws DefinitionClassNotAnnotated,
+            SQLException, PropertyVetoException, DataSetException {
+
+        // The connection can only be set after the session factory exists, so the superclass
+        // starts with none.
+        super((Connection) null, queryBaseSQL, SQLDialect.ORACLE);
+        this.sessionFactory = DatabaseSessionFactory.getInstance(url, username, password);
+        setConnection(this.sessionFactory.getConnection());
+        this.databaseURL    = url;
+    }
+    
+    /**
+     * Detects field definition and adds field descriptions from database dictionary views
+     */
+    @Override
+    protected void detectAttributeDefinition() {
+        
+        // Definitions are shared per database URL and dataset subclass name. Later instances of
+        // the same subclass reuse the first result and never re-parse their own base query.
+        if (this.attributesDefinition == null) {
+            this.attributesDefinition = getCachedAttributesDefinition(this);
+        }
+        
+        if (this.attributesDefinition == null) {
+        
+            super.detectAttributeDefinition();
+            
+            List<String>       tableNames              = new ArrayList<String>();
+            // Table names come from the lower-cased base query, taking the text after the first
+            // "from" up to the first "where" that follows. For "select a.x from t_aluno a, curso c
+            // where ..." this yields "t_aluno a, curso c".
+            String             tableListSQL            = this.getQueryBaseSQL().toLowerCase().split("from")[1].split("where")[0].trim();
+            SQLDataSet         fieldDescriptionDataSet = null;
+            
+            // build table list for queries
+            for (String l_Table : tableListSQL.split(",")) {
+                
+                String[] tableParts = l_Table.trim().split(" ");
+                String   tableName  = tableParts[0].trim().toUpperCase();
+                
+                tableNames.add(tableName);
+                
+                if (!tableName.startsWith("T_")) {
+                    tableNames.add("T_" + tableName);
+                }
+            }
+            
+            fieldDescriptionDataSet = new SQLDataSet(this.getConnection(), "select * from all_col_comments where table_name in ('" + CollectionUtils.listToSeparatedString(tableNames, "','") + "')", SQLDialect.ORACLE);
+            
+            try {
+                
+                for (GenericBeanAttributes record : fieldDescriptionDataSet.query().asList()) {
+                    
+                    // Only columns already found by the superclass detection get a description.
+                    // Dictionary rows for other columns are ignored.
+                    AttributeDefinition def = this.attributesDefinition.get(record.getAttribute("column_name"));
+                    
+                    if (def != null) {
+                        
+                        def.setDescription(record.getAttributeAsString("comments"));
+                        
+                        // The entry is stored back under its original ID.
+                        this.attributesDefinition.put(def.getOriginalID(), def);
+                    }
+                }
+            } catch (DataSetException e) {
+                
+                // If the comment query fails, the definitions stay without descriptions and are
+                // still cached below.
+                e.printStackTrace();
+            }
+            
+            setCachedAttributesDefinition(this, this.attributesDefinition);
+        }
+    }
+
+    public Map<String, String> getCalcFields() {
+        
+        return this.calcFields;
+    }
+    
+    private String getDatabaseURL() {
+        
+        return this.databaseURL;
+    }
+    
+    protected DatabaseSessionFactory getSessionFactory() throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException, DataSetException {
+        return sessionFactory;
+    }
+    
+    public void setCalcFields(Map<String, String> calcFields) {
+        
+        this.calcFields = calcFields;
+    }
+}
