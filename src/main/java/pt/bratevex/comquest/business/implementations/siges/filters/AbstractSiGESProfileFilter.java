@@ -40,7 +40,7 @@ public abstract class AbstractSiGESProfileFilter<T extends AbstractSiGESProfile>
      * The key is built in getAttributeDefinitions from the database URL and the filter ID. Keys
      * are case-insensitive.
      */
-    static Map<String, CaseInsensitiveHashMap<AttributeDefinition>> cachedAttributeDefenitions = new CaseInsensitiveHashMap<String, CaseInsensitiveHashMap<AttributeDefinition>>();
+    static Map<String, CaseInsensitiveHashMap<AttributeDefinition>> cachedAttributeDefenitions = new CaseInsensitiveHashMap<CaseInsensitiveHashMap<AttributeDefinition>>();
 
     /**
      * The map key is a group number. Filters inside a group are joined with AND, and groups are

@@ -8,7 +8,7 @@ import java.util.List;
 import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.AlunosDataSet;
-import pt.bratevex.comquest.business.implementations.siges.model.OracleDataSet;
+import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.dif.model.dataset.DataSetException;
 

@@ -9,7 +9,7 @@ import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.filters.AbstractSiGESProfileFilter;
 import pt.bratevex.comquest.business.implementations.siges.model.InscriDataSet;
-import pt.bratevex.comquest.business.implementations.siges.model.OracleDataSet;
+import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileAluno;
 import pt.bratevex.dif.model.dataset.DataSetException;

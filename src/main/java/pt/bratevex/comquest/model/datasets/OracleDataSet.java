@@ -1,4 +1,4 @@
-package pt.bratevex.comquest.business.implementations.siges.model;
+package pt.bratevex.comquest.model.datasets;
 
 import java.beans.PropertyVetoException;
 import java.sql.Connection;
@@ -25,7 +25,9 @@ public class OracleDataSet extends SQLDataSet {
      * entries from them.
      */
     private static Map<String, CaseInsensitiveHashMap<AttributeDefinition>>    attributeDefinitionCache    = new HashMap<String, CaseInsensitiveHashMap<AttributeDefinition>>();
+    private static final String                                                FROM_TO_PARSE               = "/*from_to_parse*/";
     private static final String                                                FIELD_SEARCH_QUERY          = "select column_name name from all_tab_columns where table_name = '%1'";
+    private static Map<String, CaseInsensitiveHashMap<String>>                 fieldAliases                = new HashMap<String, CaseInsensitiveHashMap<String>>();
     private static Map<String, Map<String, List<String>>>                      tableFieldLists             = new HashMap<String, Map<String,List<String>>>();
     
     /**
@@ -40,6 +42,35 @@ public class OracleDataSet extends SQLDataSet {
         }
         return result;
     }    
+
+    /**
+     * As {@link #addAliasToFieldNames(List, String)}, recording each field's alias for the dataset class, read back by
+     * {@link #getFieldAlias(String)}.
+     */
+    protected static List<String> addAliasToFieldNames(String dataSetClassID, List<String> fieldList, String alias) {
+
+        if (!fieldAliases.containsKey(dataSetClassID)) {
+            fieldAliases.put(dataSetClassID, new CaseInsensitiveHashMap<String>());
+        }
+        for (String field : fieldList) {
+            fieldAliases.get(dataSetClassID).put(field, alias);
+        }
+        return addAliasToFieldNames(fieldList, alias);
+    }
+
+    /**
+     * As {@link #addAliasToFieldNames(String, List, String)}, each field also named "<fieldsName>_<field>" in the
+     * result. The dataset maps fieldsName to its table in {@link #getTableFieldAliasesMappings()}.
+     */
+    protected static List<String> addAliasToFieldNames(String dataSetClassID, List<String> fieldList, String alias, String fieldsName) {
+
+        List<String> result = new ArrayList<String>();
+
+        for (String field : addAliasToFieldNames(dataSetClassID, fieldList, alias)) {
+            result.add(field + " " + fieldsName + "_" + field.substring(alias.length() + 1));
+        }
+        return result;
+    }
 
     private static CaseInsensitiveHashMap<AttributeDefinition> getCachedAttributesDefinition(OracleDataSet dataSetInstance) {
         
@@ -118,6 +149,12 @@ public class OracleDataSet extends SQLDataSet {
         return fields;
     }
     
+    protected static List<String> getTableFieldsWithoutDuplicates(String url, String user, String pass, String tableName, String dataSetClassName, List<String> existingFieldNames) throws SQLException,
+            PropertyVetoException, DataSetException, DefinitionClassNotAnnotated {
+
+        return getTableFieldsWithoutDuplicates(url, user, pass, tableName, existingFieldNames);
+    }
+
     private static void setCachedAttributesDefinition(OracleDataSet dataSetInstance, CaseInsensitiveHashMap<AttributeDefinition> attributeDefinitionsMap) {
         
         OracleDataSet.attributeDefinitionCache.put(dataSetInstance.getDatabaseURL() + ":" + dataSetInstance.getClass().getSimpleName(), attributeDefinitionsMap);
@@ -129,6 +166,8 @@ public class OracleDataSet extends SQLDataSet {
     
     protected DatabaseSessionFactory sessionFactory  = null;
 
+    protected String                datasource      = null;
+
     public OracleDataSet(String url, String username, String password, String queryBaseSQL) throws DefinitionClassNotAnnotated,
             SQLException, PropertyVetoException, DataSetException {
 
@@ -138,6 +177,13 @@ public class OracleDataSet extends SQLDataSet {
         this.sessionFactory = DatabaseSessionFactory.getInstance(url, username, password);
         setConnection(this.sessionFactory.getConnection());
         this.databaseURL    = url;
+    }
+
+    public OracleDataSet(String url, String username, String password, String datasource, String queryBaseSQL) throws DefinitionClassNotAnnotated,
+            SQLException, PropertyVetoException, DataSetException {
+
+        this(url, username, password, queryBaseSQL);
+        this.datasource = datasource;
     }
     
     /**
@@ -158,9 +204,12 @@ public class OracleDataSet extends SQLDataSet {
             
             List<String>       tableNames              = new ArrayList<String>();
             // Table names come from the lower-cased base query, taking the text after the first
-            // "from" up to the first "where" that follows. For "select a.x from t_aluno a, curso c
-            // where ..." this yields "t_aluno a, curso c".
-            String             tableListSQL            = this.getQueryBaseSQL().toLowerCase().split("from")[1].split("where")[0].trim();
+            // "from" (or after the /*FROM_TO_PARSE*/ marker, where the query has one) up to the
+            // first "where" that follows. For "select a.x from t_aluno a, curso c where ..." this
+            // yields "t_aluno a, curso c".
+            String             fromSQL                 = this.getQueryBaseSQL().toLowerCase();
+            fromSQL = fromSQL.contains(FROM_TO_PARSE) ? fromSQL.split("/\\*from_to_parse\\*/")[1] : fromSQL;
+            String             tableListSQL            = fromSQL.split("from")[1].split("where")[0].trim();
             SQLDataSet         fieldDescriptionDataSet = null;
             
             // build table list for queries
@@ -210,9 +259,30 @@ public class OracleDataSet extends SQLDataSet {
         return this.calcFields;
     }
     
-    private String getDatabaseURL() {
+    public String getDatabaseURL() {
         
         return this.databaseURL;
+    }
+
+    /**
+     * The alias recorded by {@link #addAliasToFieldNames(String, List, String)} for a field of this dataset, or null.
+     */
+    public String getFieldAlias(String fieldName) {
+
+        for (Class<?> c = this.getClass(); c != OracleDataSet.class; c = c.getSuperclass()) {
+            if (fieldAliases.containsKey(c.getName())) {
+                return fieldAliases.get(c.getName()).get(fieldName);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Field names given with {@link #addAliasToFieldNames(String, List, String, String)}, mapped to their tables.
+     */
+    protected Map<String, String> getTableFieldAliasesMappings() {
+
+        return new HashMap<String, String>();
     }
     
     protected DatabaseSessionFactory getSessionFactory() throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException, DataSetException {
