@@ -1,0 +1,80 @@
+// Stand-in for the host platform's ComQuestAPI: static access to the platform's accounts and to what the modules registered.
+package pt.bratevex.comquest.business.api;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import pt.bratevex.comquest.business.api.impl.AbstractIntegratorSQLDataSetProfiles;
+import pt.bratevex.comquest.business.api.interfaces.IProfile;
+import pt.bratevex.comquest.business.api.interfaces.IProfileInstance;
+import pt.bratevex.comquest.business.api.interfaces.ITargetInstance;
+import pt.bratevex.comquest.model.IComQuestService;
+import pt.bratevex.comquest.model.data.Account;
+import pt.bratevex.dif.ioc.DIFIoCRegistry;
+import pt.bratevex.dif.model.dataset.DataSetException;
+import pt.bratevex.dif.model.sql.GenericBeanAttributes;
+import pt.bratevex.utils.common.IBeanAttributes;
+import pt.bratevex.utils.crypto.exeption.CryptoException;
+
+public class ComQuestAPI {
+
+    protected ComQuestAPI() {
+    }
+
+    public static IComQuestService getComQuestService() {
+        return DIFIoCRegistry.getRegistry().getImplementation(IComQuestService.class);
+    }
+
+    public static Account getAccountByName(String name) throws DataSetException {
+        throw new UnsupportedOperationException("getAccountByName: waits for the platform database issue");
+    }
+
+    public static Account createAccount(String name, String description, String contact, String email, String language) throws DataSetException {
+        throw new UnsupportedOperationException("createAccount: waits for the platform database issue");
+    }
+
+    public static AbstractIntegratorSQLDataSetProfiles getIntegrator(String id) {
+        return DIFIoCRegistry.getRegistry().getImplementation(AbstractIntegratorSQLDataSetProfiles.class, id);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static IProfile<GenericBeanAttributes> getProfile(String id) {
+        return DIFIoCRegistry.getRegistry().getImplementation(IProfile.class, id);
+    }
+
+    public static IProfile<GenericBeanAttributes> getProfile(Class<? extends IProfile<?>> profileClass) {
+        for (IProfile<? extends IBeanAttributes> profile : getProfiles()) {
+            if (profileClass.isInstance(profile)) {
+                return getProfile(profile.getID());
+            }
+        }
+        return null;
+    }
+
+    public static List<IProfile<? extends IBeanAttributes>> getProfiles() {
+        List<IProfile<? extends IBeanAttributes>> profiles = new ArrayList<IProfile<? extends IBeanAttributes>>();
+        for (String id : DIFIoCRegistry.getRegistry().getBindings(IProfile.class).keySet()) {
+            profiles.add(getProfile(id));
+        }
+        return profiles;
+    }
+
+    public static List<IProfile<? extends IBeanAttributes>> getIntegratorProfiles(String integratorID) {
+        List<IProfile<? extends IBeanAttributes>> profiles = new ArrayList<IProfile<? extends IBeanAttributes>>();
+        for (IProfile<? extends IBeanAttributes> profile : getProfiles()) {
+            if (profile.getClass().getAnnotation(pt.bratevex.comquest.business.api.annotations.ProfileDefinition.class).integratorId().equals(integratorID)) {
+                profiles.add(profile);
+            }
+        }
+        return profiles;
+    }
+
+    public static ITargetInstance<IBeanAttributes, IProfile<IBeanAttributes>, IProfileInstance<IBeanAttributes>> getTargetInstance(Long targetID) {
+        throw new UnsupportedOperationException("getTargetInstance: waits for the target engine issue");
+    }
+
+    public static String getSurveyURL(String baseURL, Long surveyInstanceID, boolean useSSO) throws UnsupportedEncodingException, CryptoException {
+        throw new UnsupportedOperationException("getSurveyURL: waits for the API and rules issue");
+    }
+}

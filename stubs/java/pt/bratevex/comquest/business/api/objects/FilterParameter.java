@@ -1,0 +1,40 @@
+// Stand-in for the host platform's FilterParameter: one value of a profile filter's parameter, within a group.
+package pt.bratevex.comquest.business.api.objects;
+
+import java.util.List;
+import java.util.Map;
+
+import pt.bratevex.dif.model.dataset.DataSetException;
+import pt.bratevex.dif.model.dataset.Filter;
+import pt.bratevex.dif.model.dataset.Query;
+import pt.bratevex.utils.common.IBeanAttributes;
+
+public class FilterParameter {
+
+    private String key;
+
+    private Filter modelFilter;
+
+    public FilterParameter(String key, Filter modelFilter) {
+        this.key = key;
+        this.modelFilter = modelFilter;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public Filter getModelFilter() {
+        return modelFilter;
+    }
+
+    public static Query<? extends IBeanAttributes> applyFilterParametersToQuery(Query<? extends IBeanAttributes> query,
+            Map<Integer, List<FilterParameter>> parameters) throws DataSetException {
+        return applyFilterParametersToQuery(query, parameters, null);
+    }
+
+    public static Query<? extends IBeanAttributes> applyFilterParametersToQuery(Query<? extends IBeanAttributes> query,
+            Map<Integer, List<FilterParameter>> parameters, String prefix) throws DataSetException {
+        throw new UnsupportedOperationException("applyFilterParametersToQuery: waits for the profile filters issue");
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the host platform's SurveyStates: the known survey instance states and their ids.
+package pt.bratevex.comquest.business.utils;
+
+import pt.bratevex.comquest.model.data.SurveyState;
+
+public enum SurveyStates {
+    FILLED(4L),
+    CLOSED(5L),
+    INVALIDATED(6L);
+
+    private final Long id;
+
+    private SurveyStates(Long id) {
+        this.id = id;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public static SurveyState getSurveyState(Long id) {
+        return new SurveyState(id);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host platform's MissingContextException: checked error when a rule lacks its context.
+package pt.bratevex.dif.rules.exceptions;
+
+public class MissingContextException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public MissingContextException(String message) {
+        super(message);
+    }
+
+    public MissingContextException(Throwable cause) {
+        super(cause);
+    }
+
+    public MissingContextException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
