@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pt.bratevex.comquest.business.api.impl.AbstractIntegratorSQLDataSetProfiles;
+import pt.bratevex.comquest.business.api.impl.TargetInstance;
 import pt.bratevex.comquest.business.api.interfaces.IProfile;
 import pt.bratevex.comquest.business.api.interfaces.IProfileInstance;
 import pt.bratevex.comquest.business.api.interfaces.ITargetInstance;
@@ -70,8 +71,9 @@ public class ComQuestAPI {
         return profiles;
     }
 
-    public static ITargetInstance<IBeanAttributes, IProfile<IBeanAttributes>, IProfileInstance<IBeanAttributes>> getTargetInstance(Long targetID) {
-        throw new UnsupportedOperationException("getTargetInstance: waits for the target engine issue");
+    public static ITargetInstance<IBeanAttributes, IProfile<IBeanAttributes>, IProfileInstance<IBeanAttributes>> getTargetInstance(Long targetID)
+            throws DataSetException {
+        return new TargetInstance(getComQuestService().getTargetDataSet().get(targetID.toString()));
     }
 
     public static String getSurveyURL(String baseURL, Long surveyInstanceID, boolean useSSO) throws UnsupportedEncodingException, CryptoException {

@@ -9,9 +9,11 @@ import java.util.Map;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.interfaces.IProfile;
 import pt.bratevex.comquest.business.api.interfaces.IProfileGeneratorAccount;
+import pt.bratevex.comquest.business.api.interfaces.IProfileInstance;
 import pt.bratevex.comquest.business.api.interfaces.IProfileGenerator;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
+import pt.bratevex.dif.model.dataset.Query;
 import pt.bratevex.dif.model.sql.GenericBeanAttributes;
 import pt.bratevex.dif.utils.templates.TemplateUtils;
 import pt.bratevex.utils.common.IBeanAttributes;
@@ -45,6 +47,32 @@ public abstract class AbstractDataSetProfileGenerator<P extends IProfile<? exten
 
     public void setProfileAccount(P profileAccount) {
         this.profileAccount = profileAccount;
+    }
+
+    public void setParameterList(String parameterList) {
+    }
+
+    /**
+     * The dataset's rows whose columns (the values of getGeneratorQueryProfileAttributeMatch) equal the attributes (its keys) of the
+     * parent generator's row, or else of the profile instance's parameters; an attribute neither has is not matched.
+     */
+    public List<GenericBeanAttributes> getBusinessInstances(IBeanAttributes parent) throws DefinitionClassNotAnnotated, SQLException,
+            PropertyVetoException, DataSetException {
+        Query<GenericBeanAttributes> query = initializeNewDataSet().query();
+        for (Map.Entry<String, String> match : getGeneratorQueryProfileAttributeMatch().entrySet()) {
+            String value = parent == null ? null : parent.getAttributeAsString(match.getKey());
+            if (value == null) {
+                value = ((IProfileInstance<?>) profileAccount).getParameter(match.getKey());
+            }
+            if (value != null) {
+                query.equals(match.getValue(), value);
+            }
+        }
+        return query.asList();
+    }
+
+    public List<Class<? extends IProfileGenerator<? extends IBeanAttributes, ? extends IProfile<? extends IBeanAttributes>, ? extends IBeanAttributes>>> getChildProfileGenerators() {
+        return initializeChildProfileGenerators();
     }
 
     public String getSurveyInstanceIdentifier(IBeanAttributes row, String titleTemplate) {

@@ -3,6 +3,7 @@ package pt.bratevex.comquest.business.api.impl;
 
 import java.beans.PropertyVetoException;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,7 +13,10 @@ import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.interfaces.IProfile;
 import pt.bratevex.comquest.business.api.objects.FilterParameter;
 import pt.bratevex.dif.model.dataset.DataSetException;
+import pt.bratevex.dif.model.dataset.Filter;
+import pt.bratevex.dif.model.dataset.FilterType;
 import pt.bratevex.dif.model.dataset.Query;
+import pt.bratevex.utils.common.CollectionUtils;
 import pt.bratevex.utils.common.IBeanAttributes;
 import pt.bratevex.utils.config.ConfigurationException;
 
@@ -40,6 +44,25 @@ public abstract class AbstractProfileFilterAccountImpl<B extends IBeanAttributes
     public Map<Integer, List<FilterParameter>> getParameterValues() {
         return parameterValues;
     }
+
+    /** The values from a target filter's parameter list: groups separated by ";", each a "key=value,key=value" list. */
+    public void setParameterList(String parameterList) {
+        parameterValues.clear();
+        int group = 0;
+        for (String groupList : parameterList.split(";")) {
+            List<FilterParameter> parameters = new ArrayList<FilterParameter>();
+            for (Map.Entry<String, String> value : CollectionUtils.keyValueStringToMap(groupList).entrySet()) {
+                parameters.add(new FilterParameter(value.getKey(), new Filter(value.getKey(), FilterType.EQUALS, value.getValue())));
+            }
+            parameterValues.put(group++, parameters);
+        }
+    }
+
+    public abstract Query<? extends IBeanAttributes> applyValidationQueryFilters(Query<? extends IBeanAttributes> query,
+            Map<Integer, List<FilterParameter>> parameters) throws DataSetException, DefinitionClassNotAnnotated, SQLException,
+            PropertyVetoException, ConfigurationException;
+
+    public abstract boolean hasValidationByQuery();
 
     public Query<? extends IBeanAttributes> applyValidationQueryJoins(Query<? extends IBeanAttributes> query) throws DataSetException,
             DefinitionClassNotAnnotated, SQLException, PropertyVetoException, ConfigurationException {

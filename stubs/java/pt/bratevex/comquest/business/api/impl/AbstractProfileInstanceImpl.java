@@ -9,8 +9,10 @@ import pt.bratevex.comquest.business.api.interfaces.IProfileInstance;
 import pt.bratevex.comquest.model.IComQuestService;
 import pt.bratevex.comquest.model.data.AccountProfile;
 import pt.bratevex.comquest.model.data.ProfileInstance;
+import pt.bratevex.dif.controller.security.objects.DIFUser;
 import pt.bratevex.dif.controller.security.objects.IDIFUser;
 import pt.bratevex.dif.model.dataset.DataSetException;
+import pt.bratevex.utils.common.CollectionUtils;
 import pt.bratevex.utils.common.IBeanAttributes;
 
 public abstract class AbstractProfileInstanceImpl<T extends IBeanAttributes> implements IProfileInstance<T> {
@@ -29,12 +31,28 @@ public abstract class AbstractProfileInstanceImpl<T extends IBeanAttributes> imp
         return parameters.get(key);
     }
 
+    private ProfileInstance       profileInstanceCache;
+
+    /** The user bound to this instance's ProfileInstance record, or null. */
     public IDIFUser getUser() throws DataSetException {
-        throw new UnsupportedOperationException("getUser: waits for the profiles issue");
+        String userID = getProfileInstanceCache().getUserId();
+        return userID == null ? null : new DIFUser(userID);
     }
 
+    /** This instance's ProfileInstance record, found by its parameter string or created. */
     public ProfileInstance getProfileInstanceCache() throws DataSetException {
-        throw new UnsupportedOperationException("getProfileInstanceCache: waits for the profiles issue");
+        if (profileInstanceCache == null) {
+            AccountProfile accountProfile = getAccountProfile();
+            String parameterList = CollectionUtils.keyValueMapToString(parameters, ",", "=");
+            profileInstanceCache = getProfileInstance(accountProfile.getId(), parameterList);
+            if (profileInstanceCache == null) {
+                ProfileInstance profileInstance = new ProfileInstance();
+                profileInstance.setAccountProfile(accountProfile);
+                profileInstance.setParameterList(parameterList);
+                profileInstanceCache = getComQuestService().getProfileInstanceDataSet().insert(profileInstance);
+            }
+        }
+        return profileInstanceCache;
     }
 
     public AccountProfile getAccountProfile() throws DataSetException {
@@ -42,11 +60,13 @@ public abstract class AbstractProfileInstanceImpl<T extends IBeanAttributes> imp
     }
 
     public AccountProfile getAccountProfile(Long accountID) throws DataSetException {
-        throw new UnsupportedOperationException("getAccountProfile: waits for the platform database issue");
+        return getComQuestService().getAccountProfileDataSet().query().equals(AccountProfile.FK().account().ID(), accountID.toString())
+                .equals("profileClassId", getID()).singleValue();
     }
 
     public ProfileInstance getProfileInstance(Long accountProfileID, String businessKey) throws DataSetException {
-        throw new UnsupportedOperationException("getProfileInstance: waits for the profiles issue");
+        return getComQuestService().getProfileInstanceDataSet().query().equals(ProfileInstance.FK().accountProfile().ID(), accountProfileID.toString())
+                .equals("parameterList", businessKey).singleValue();
     }
 
     protected IComQuestService getComQuestService() {

@@ -14,8 +14,10 @@ import pt.bratevex.comquest.business.api.interfaces.IProfileInstance;
 import pt.bratevex.comquest.business.api.objects.ProcessedEmails;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
+import pt.bratevex.dif.model.dataset.Query;
 import pt.bratevex.dif.model.sql.GenericBeanAttributes;
 import pt.bratevex.dif.rgpd.api.exceptions.RGPDException;
+import pt.bratevex.utils.common.CollectionUtils;
 import pt.bratevex.utils.config.ConfigurationException;
 
 public abstract class AbstractProfileSQLDataSetImpl extends AbstractProfileInstanceImpl<GenericBeanAttributes> implements IProfile<GenericBeanAttributes> {
@@ -45,18 +47,43 @@ public abstract class AbstractProfileSQLDataSetImpl extends AbstractProfileInsta
         return getClass().getAnnotation(ProfileDefinition.class).description();
     }
 
+    private GenericBeanAttributes businessObject;
+
+    /** The profile dataset's row for this instance's parameters. */
     public GenericBeanAttributes getBusinessObject() throws DataSetException {
-        throw new UnsupportedOperationException("getBusinessObject: waits for the profiles issue");
+        if (businessObject == null) {
+            try {
+                Query<GenericBeanAttributes> query = getDataSet().query();
+                for (Map.Entry<String, String> parameter : parameters.entrySet()) {
+                    query.equals(parameter.getKey(), parameter.getValue());
+                }
+                businessObject = query.singleValue();
+            } catch (DefinitionClassNotAnnotated | SQLException | PropertyVetoException e) {
+                throw new DataSetException(e);
+            }
+        }
+        return businessObject;
     }
 
     public IProfileInstance<GenericBeanAttributes> getInstance(Long accountID, String businessKey) throws DefinitionClassNotAnnotated,
             DataSetException, SQLException, PropertyVetoException {
-        throw new UnsupportedOperationException("getInstance: waits for the profiles issue");
+        return getInstance(accountID, CollectionUtils.keyValueStringToMap(businessKey));
     }
 
+    /** A new instance of this profile for the account, its parameters taken from the business key in getParameterKeys() order. */
     public IProfileInstance<GenericBeanAttributes> getInstance(Long accountID, Map<String, String> businessKey) throws DefinitionClassNotAnnotated,
             DataSetException, SQLException, PropertyVetoException {
-        throw new UnsupportedOperationException("getInstance: waits for the profiles issue");
+        AbstractProfileSQLDataSetImpl instance;
+        try {
+            instance = getClass().newInstance();
+        } catch (InstantiationException | IllegalAccessException e) {
+            throw new DataSetException(e);
+        }
+        instance.accountID = accountID;
+        for (String key : getParameterKeys()) {
+            instance.parameters.put(key, businessKey.get(key));
+        }
+        return instance;
     }
 
     protected AbstractIntegratorSQLDataSetProfiles getIntegrator() throws DefinitionClassNotAnnotated, DataSetException {

@@ -13,6 +13,10 @@ import pt.bratevex.dif.oauth.remoteauth.RemoteUserData;
 
 public class NetpaRemoteAuth implements IRemoteAuthProvider {
 
+    public RemoteUserData getRemoteUserData(String jsonReply) throws Exception {
+        return buildRemoteUserData(JSONObject.fromObject(jsonReply), null);
+    }
+
     protected RemoteUserData buildRemoteUserData(JSONObject jsonResult, Response response) throws Exception {
         RemoteUserData result = new RemoteUserData();
         Map<String, Object> attributes = new HashMap<String, Object>();
