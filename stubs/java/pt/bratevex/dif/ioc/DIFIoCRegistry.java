@@ -7,11 +7,18 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import pt.bratevex.comquest.model.ComQuestService;
+import pt.bratevex.comquest.model.IComQuestService;
+import pt.bratevex.utils.ioc.modules.IoCBinder;
 import pt.bratevex.utils.ioc.modules.IoCBinder.Binding;
 
 public class DIFIoCRegistry {
 
     private static final DIFIoCRegistry REGISTRY = new DIFIoCRegistry();
+
+    static {
+        new IoCBinder().bind(IComQuestService.class, ComQuestService.class).asSingleton();
+    }
 
     private final List<Binding> bindings = new ArrayList<Binding>();
 

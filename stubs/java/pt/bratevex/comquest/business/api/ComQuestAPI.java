@@ -28,11 +28,17 @@ public class ComQuestAPI {
     }
 
     public static Account getAccountByName(String name) throws DataSetException {
-        throw new UnsupportedOperationException("getAccountByName: waits for the platform database issue");
+        return getComQuestService().getAccountDataSet().query().equals("name", name).singleValue();
     }
 
     public static Account createAccount(String name, String description, String contact, String email, String language) throws DataSetException {
-        throw new UnsupportedOperationException("createAccount: waits for the platform database issue");
+        Account account = new Account();
+        account.setName(name);
+        account.setDescription(description);
+        account.setContact(contact);
+        account.setEmail(email);
+        account.setLanguage(language);
+        return getComQuestService().getAccountDataSet().insert(account);
     }
 
     public static AbstractIntegratorSQLDataSetProfiles getIntegrator(String id) {

@@ -1,11 +1,36 @@
 // Stand-in for the host platform's Account entity: a ComQuest account.
 package pt.bratevex.comquest.model.data;
 
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.SequenceGenerator;
+import javax.persistence.Table;
+
+import org.hibernate.annotations.Proxy;
+
 import pt.bratevex.dif.model.dataset.RelationPath;
 
+@Entity
+@Table(name = "ACCOUNT", schema = "COMQUEST")
+@Proxy(lazy = false)
 public class Account {
 
+    @Id
+    @SequenceGenerator(name = "Account_ID", sequenceName = "COMQUEST.SEQ_ID", allocationSize = 1)
+    @GeneratedValue(strategy = GenerationType.SEQUENCE, generator = "Account_ID")
     private Long id;
+
+    private String name;
+
+    private String description;
+
+    private String contact;
+
+    private String email;
+
+    private String language;
 
     public static Path FK() {
         return new Path("");
@@ -17,6 +42,46 @@ public class Account {
 
     public void setId(Long id) {
         this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getContact() {
+        return contact;
+    }
+
+    public void setContact(String contact) {
+        this.contact = contact;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
     }
 
     public static class Path extends RelationPath {

@@ -1,14 +1,38 @@
 // Stand-in for the host platform's AccountProfile entity: a profile class enabled on an account.
 package pt.bratevex.comquest.model.data;
 
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.SequenceGenerator;
+import javax.persistence.Table;
+
+import org.hibernate.annotations.Fetch;
+import org.hibernate.annotations.FetchMode;
+import org.hibernate.annotations.Proxy;
+
 import pt.bratevex.dif.model.dataset.RelationPath;
 
+@Entity
+@Table(name = "ACCOUNT_PROFILE", schema = "COMQUEST")
+@Proxy(lazy = false)
 public class AccountProfile {
 
+    @Id
+    @SequenceGenerator(name = "AccountProfile_ID", sequenceName = "COMQUEST.SEQ_ID", allocationSize = 1)
+    @GeneratedValue(strategy = GenerationType.SEQUENCE, generator = "AccountProfile_ID")
     private Long id;
 
+    @ManyToOne
+    @JoinColumn(name = "ACCOUNT_ID")
+    @Fetch(FetchMode.SELECT)
     private Account account;
 
+    @Column(name = "PROFILE_CLASS_ID")
     private String profileClassId;
 
     public static Path FK() {

@@ -1,17 +1,42 @@
 // Stand-in for the host platform's ProfileInstance entity: one member of an account profile, keyed by its parameter list.
 package pt.bratevex.comquest.model.data;
 
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.SequenceGenerator;
+import javax.persistence.Table;
+
+import org.hibernate.annotations.Fetch;
+import org.hibernate.annotations.FetchMode;
+import org.hibernate.annotations.Proxy;
+
 import pt.bratevex.dif.model.dataset.RelationPath;
 import pt.bratevex.dif.model.hibernate.HibernateDataSet;
 
+@Entity
+@Table(name = "PROFILE_INSTANCE", schema = "COMQUEST")
+@Proxy(lazy = false)
 public class ProfileInstance {
 
+    @Id
+    @SequenceGenerator(name = "ProfileInstance_ID", sequenceName = "COMQUEST.SEQ_ID", allocationSize = 1)
+    @GeneratedValue(strategy = GenerationType.SEQUENCE, generator = "ProfileInstance_ID")
     private Long id;
 
+    @ManyToOne
+    @JoinColumn(name = "ACCOUNT_PROFILE_ID")
+    @Fetch(FetchMode.SELECT)
     private AccountProfile accountProfile;
 
+    @Column(name = "PARAMETER_LIST")
     private String parameterList;
 
+    @Column(name = "USER_ID")
     private String userId;
 
     public static Path FK() {

@@ -1,20 +1,64 @@
 // Stand-in for the host platform's SurveyInstance entity: one survey sent to one profile instance.
 package pt.bratevex.comquest.model.data;
 
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.SequenceGenerator;
+import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+import org.hibernate.annotations.Fetch;
+import org.hibernate.annotations.FetchMode;
+import org.hibernate.annotations.Proxy;
+
 import pt.bratevex.dif.model.dataset.RelationPath;
 
+@Entity
+@Table(name = "SURVEY_INSTANCE", schema = "COMQUEST")
+@Proxy(lazy = false)
 public class SurveyInstance {
 
+    @Id
+    @SequenceGenerator(name = "SurveyInstance_ID", sequenceName = "COMQUEST.SEQ_ID", allocationSize = 1)
+    @GeneratedValue(strategy = GenerationType.SEQUENCE, generator = "SurveyInstance_ID")
     private Long id;
 
+    @ManyToOne
+    @JoinColumn(name = "SURVEY_ID")
+    @Fetch(FetchMode.SELECT)
     private Survey survey;
 
+    @ManyToOne
+    @JoinColumn(name = "PROFILE_INSTANCE_ID")
+    @Fetch(FetchMode.SELECT)
     private ProfileInstance profileInstance;
 
+    @ManyToOne
+    @JoinColumn(name = "STATE_ID")
+    @Fetch(FetchMode.SELECT)
     private SurveyState surveyState;
 
     private String title;
 
+    @Column(name = "BUSINESS_KEY")
+    private String businessKey;
+
+    @Column(name = "BUSINESS_DATA")
+    private String businessData;
+
+    @Column(name = "FILL_DATE")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date fillDate;
+
+    @Column(name = "WELCOME_TEXT")
     private String welcomeText;
 
     public static Path FK() {
@@ -59,6 +103,30 @@ public class SurveyInstance {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getBusinessKey() {
+        return businessKey;
+    }
+
+    public void setBusinessKey(String businessKey) {
+        this.businessKey = businessKey;
+    }
+
+    public String getBusinessData() {
+        return businessData;
+    }
+
+    public void setBusinessData(String businessData) {
+        this.businessData = businessData;
+    }
+
+    public Date getFillDate() {
+        return fillDate;
+    }
+
+    public void setFillDate(Date fillDate) {
+        this.fillDate = fillDate;
     }
 
     public String getWelcomeText() {

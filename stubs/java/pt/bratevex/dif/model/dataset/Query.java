@@ -10,6 +10,8 @@ public abstract class Query<T> {
 
     protected final List<Filter> filters = new ArrayList<Filter>();
 
+    protected final List<List<List<Filter>>> filterGroups = new ArrayList<List<List<Filter>>>();
+
     protected final Map<String, JoinType> joins = new LinkedHashMap<String, JoinType>();
 
     protected final Map<String, SortMode> sorts = new LinkedHashMap<String, SortMode>();
@@ -20,6 +22,14 @@ public abstract class Query<T> {
 
     public Query<T> addFilter(Filter filter) {
         filters.add(filter);
+        return this;
+    }
+
+    /**
+     * One condition over groups of filters: it holds when all the filters of at least one group hold.
+     */
+    public Query<T> addFilterGroups(List<List<Filter>> groups) {
+        filterGroups.add(groups);
         return this;
     }
 

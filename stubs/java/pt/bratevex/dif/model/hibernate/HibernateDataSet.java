@@ -1,6 +1,10 @@
 // Stand-in for the host platform's entity datasets: query, read, insert and update of one mapped entity class.
 package pt.bratevex.dif.model.hibernate;
 
+import org.hibernate.HibernateException;
+import org.hibernate.Session;
+
+import pt.bratevex.comquest.model.ComQuestFactory;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
 
@@ -17,18 +21,47 @@ public class HibernateDataSet<T> {
     }
 
     public Query<T> query() {
-        throw new UnsupportedOperationException("HibernateDataSet.query: waits for the platform database issue");
+        return new HibernateQuery<T>(entityClass);
     }
 
     public T get(String id) throws DataSetException {
-        throw new UnsupportedOperationException("HibernateDataSet.get: waits for the platform database issue");
+        try {
+            return entityClass.cast(ComQuestFactory.getSession().get(entityClass, Long.valueOf(id)));
+        } catch (HibernateException e) {
+            throw new DataSetException(e);
+        }
     }
 
     public T insert(T entity) throws DataSetException {
-        throw new UnsupportedOperationException("HibernateDataSet.insert: waits for the platform database issue");
+        write(entity, false);
+        return entity;
     }
 
     public T update(T entity) throws DataSetException {
-        throw new UnsupportedOperationException("HibernateDataSet.update: waits for the platform database issue");
+        return write(entity, true);
+    }
+
+    /** Saves or merges the entity inside the caller's transaction, or in its own when none is active. */
+    private T write(T entity, boolean merge) throws DataSetException {
+        Session session = ComQuestFactory.getSession();
+        boolean wasActive = ComQuestFactory.openTransaction();
+
+        try {
+            T result = entity;
+            if (merge) {
+                result = entityClass.cast(session.merge(entity));
+            } else {
+                session.save(entity);
+            }
+            if (!wasActive) {
+                session.getTransaction().commit();
+            }
+            return result;
+        } catch (HibernateException e) {
+            if (!wasActive) {
+                session.getTransaction().rollback();
+            }
+            throw new DataSetException(e);
+        }
     }
 }

@@ -2,6 +2,10 @@
 package pt.bratevex.dif.model.sql;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -42,12 +46,31 @@ public class SQLDataSet {
         return new QuerySQLDataSet<GenericBeanAttributes>(this);
     }
 
+    /**
+     * The base dataset knows no key: each dataset defines get(id) on its own key columns.
+     */
     public GenericBeanAttributes get(String id) throws DataSetException {
-        throw new UnsupportedOperationException("SQLDataSet.get: waits for the data layer issue");
+        throw new DataSetException(getClass().getSimpleName() + " defines no key for get(" + id + ")");
     }
 
+    /**
+     * One definition per result column of the base SQL, keyed by its label, found by running it for no rows.
+     */
     protected void detectAttributeDefinition() {
-        throw new UnsupportedOperationException("SQLDataSet.detectAttributeDefinition: waits for the data layer issue");
+        CaseInsensitiveHashMap<AttributeDefinition> definitions = new CaseInsensitiveHashMap<AttributeDefinition>();
+
+        try (PreparedStatement statement = connection.prepareStatement("select * from (" + queryBaseSQL + ") where 1=0");
+                ResultSet resultSet = statement.executeQuery()) {
+            ResultSetMetaData metaData = resultSet.getMetaData();
+
+            for (int column = 1; column <= metaData.getColumnCount(); column++) {
+                String label = metaData.getColumnLabel(column);
+                definitions.put(label, new AttributeDefinition(label, label));
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException("Cannot read the columns of " + getClass().getSimpleName() + ": " + e.getMessage(), e);
+        }
+        attributesDefinition = definitions;
     }
 
     public Map<String, AttributeDefinition> getAttributesDefinition() {

@@ -4,9 +4,13 @@ package pt.bratevex.comquest.business.api.impl;
 import java.util.List;
 import java.util.Map;
 
+import pt.bratevex.comquest.business.api.ComQuestAPI;
+import pt.bratevex.comquest.business.api.annotations.IntegratorDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.objects.ParameterDefintion;
+import pt.bratevex.comquest.model.data.AccountIntegrator;
 import pt.bratevex.dif.model.dataset.DataSetException;
+import pt.bratevex.utils.common.CollectionUtils;
 
 public abstract class AbstractIntegratorSQLDataSetProfiles {
 
@@ -17,12 +21,27 @@ public abstract class AbstractIntegratorSQLDataSetProfiles {
 
     protected Long             accountID;
 
+    /** A new instance of this integrator's class, bound to the account. */
     public AbstractIntegratorSQLDataSetProfiles getAccountInstance(Long accountID) {
-        throw new UnsupportedOperationException("getAccountInstance: waits for the platform database issue");
+        try {
+            AbstractIntegratorSQLDataSetProfiles instance = getClass().getDeclaredConstructor().newInstance();
+            instance.accountID = accountID;
+            return instance;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot create " + getClass().getName(), e);
+        }
     }
 
+    /** The "KEY=value,KEY=value" configurationParams of the account's AccountIntegrator for this integrator's id, as a new map. */
     protected Map<String, String> getConfigurations(Long accountId) throws DefinitionClassNotAnnotated, DataSetException {
-        throw new UnsupportedOperationException("getConfigurations: waits for the platform database issue");
+        IntegratorDefinition definition = getClass().getAnnotation(IntegratorDefinition.class);
+        if (definition == null) {
+            throw new DefinitionClassNotAnnotated(getClass());
+        }
+        AccountIntegrator accountIntegrator = ComQuestAPI.getComQuestService().getAccountIntegratorDataSet().query()
+                .equals(AccountIntegrator.FK().account().ID(), String.valueOf(accountId)).equals("integratorClassId", definition.id()).singleValue();
+
+        return CollectionUtils.keyValueStringToMap(accountIntegrator == null ? null : accountIntegrator.getConfigurationParams());
     }
 
     public String getDatabaseURL() throws DefinitionClassNotAnnotated, DataSetException {

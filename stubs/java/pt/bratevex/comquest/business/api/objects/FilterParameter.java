@@ -1,6 +1,7 @@
 // Stand-in for the host platform's FilterParameter: one value of a profile filter's parameter, within a group.
 package pt.bratevex.comquest.business.api.objects;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -33,8 +34,28 @@ public class FilterParameter {
         return applyFilterParametersToQuery(query, parameters, null);
     }
 
+    /**
+     * Each group's filters must all hold, and at least one group must; a prefix such as "dt." qualifies the attributes.
+     */
     public static Query<? extends IBeanAttributes> applyFilterParametersToQuery(Query<? extends IBeanAttributes> query,
             Map<Integer, List<FilterParameter>> parameters, String prefix) throws DataSetException {
-        throw new UnsupportedOperationException("applyFilterParametersToQuery: waits for the profile filters issue");
+        List<List<Filter>> groups = new ArrayList<List<Filter>>();
+
+        for (List<FilterParameter> groupParameters : parameters.values()) {
+            List<Filter> group = new ArrayList<Filter>();
+
+            for (FilterParameter parameter : groupParameters) {
+                Filter filter = parameter.getModelFilter();
+
+                if (prefix != null && filter.getAttribute() != null) {
+                    filter = new Filter(prefix + filter.getAttribute(), filter.getType(), filter.getValue());
+                }
+                group.add(filter);
+            }
+            if (!group.isEmpty()) {
+                groups.add(group);
+            }
+        }
+        return groups.isEmpty() ? query : query.addFilterGroups(groups);
     }
 }

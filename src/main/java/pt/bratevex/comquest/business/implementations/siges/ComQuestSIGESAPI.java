@@ -447,7 +447,7 @@ public class ComQuestSIGESAPI extends ComQuestAPI {
     	dbConfigurationParams.append(IntegratorSIGES.DB_URL + "=" + url);
     	if (!"dif".equals(user))
     		dbConfigurationParams.append("," + IntegratorSIGES.DB_USER + "=" + user);
-    	if (!"<default-db-password>".equals(pass))
+    	if (!IntegratorSIGES.DEFAULT_SIGES_PASS.equals(pass))
     		dbConfigurationParams.append("," + IntegratorSIGES.DB_PASS + "=" + pass);
     	
     	//AccountIntegrator

@@ -79,12 +79,12 @@ public class DocentesCoOrientadoresFormacaoAvancadaDataSet extends OracleDataSet
 		
 		Query<GenericBeanAttributes> query = query();
 		
-		// id is colon-separated with at least two parts; part 0 filters id_mestrado and part 1
-		// filters cd_orientador. Fewer parts throw ArrayIndexOutOfBoundsException.
+		// id is colon-separated with at least three parts; part 0 filters id_mestrado, part 1
+		// cd_orientador and part 2 interno. Fewer parts throw ArrayIndexOutOfBoundsException.
 		String[] keys = id.split(":");
 		query.addFilter(new Filter("id_mestrado", FilterType.EQUALS, keys[0]));
 		query.addFilter(new Filter("cd_orientador", FilterType.EQUALS, keys[1]));
-		query.addFilter(new Filter("interno", FilterType.EQUALS, keys[1]));
+		query.addFilter(new Filter("interno", FilterType.EQUALS, keys[2]));
 		
 		return query.singleValue();
 		

@@ -16,7 +16,7 @@ import pt.bratevex.dif.model.sql.GenericBeanAttributes;
 import pt.bratevex.utils.config.ConfigurationException;
 
 /**
- * Dataset of the distinct cd_lectivo values in doc_turma, plus the calculated columns in
+ * Dataset of the distinct cd_lectivo and cd_docente pairs in doc_turma (the key get() reads), plus the calculated columns in
  * customCalcFields.
  */
 public class DocentesLectivoDataSet extends OracleDataSet {
@@ -27,7 +27,7 @@ public class DocentesLectivoDataSet extends OracleDataSet {
 		customCalcFields = new HashMap<String, String>();
 
 		// The expression depends only on cd_lectivo, so DISTINCT still yields one row per
-		// cd_lectivo.
+		// cd_lectivo and cd_docente.
 		customCalcFields.put("ano_lectivo_formatado", "calc.LECT_FORMATADO(cd_lectivo)");
 	}
 
@@ -55,7 +55,7 @@ public class DocentesLectivoDataSet extends OracleDataSet {
 
 		// No comma is written before the calculated part, so that part must carry its own leading
 		// separator.
-		String query = "select distinct cd_lectivo " + getCalcFieldsSelectQueryPart(calcFields) + " from doc_turma";
+		String query = "select distinct cd_lectivo, cd_docente " + getCalcFieldsSelectQueryPart(calcFields) + " from doc_turma";
 
 		return query;
 	}

@@ -16,8 +16,8 @@ import pt.bratevex.dif.model.sql.GenericBeanAttributes;
 import pt.bratevex.utils.config.ConfigurationException;
 
 /**
- * Same listing of distinct cd_lectivo values as DocentesLectivoDataSet, but doc_turma is aliased
- * dt and get() takes a three-part key.
+ * Distinct cd_lectivo, cd_duracao and cd_docente values of doc_turma (the three-part key get()
+ * reads); doc_turma is aliased dt.
  */
 public class DocentesLectivoPeriodoDataSet extends OracleDataSet {
 
@@ -52,7 +52,7 @@ public class DocentesLectivoPeriodoDataSet extends OracleDataSet {
 	protected static String getPeriodosLectivosDocentesQuery(AbstractSiGESProfile profile, Map<String, String> calcFields) throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException, DataSetException {
 
 		// No comma precedes the calculated part, so it must supply its own separator.
-		String query = "select distinct cd_lectivo " + getCalcFieldsSelectQueryPart(calcFields) + " from doc_turma dt";
+		String query = "select distinct cd_lectivo, cd_duracao, cd_docente " + getCalcFieldsSelectQueryPart(calcFields) + " from doc_turma dt";
 		return query;
 	}
 

@@ -106,14 +106,14 @@ public class DocentesOrientadoresFormacaoAvancadaDataSet extends OracleDataSet {
 		@SuppressWarnings("unchecked")
 		Query<GenericBeanAttributes> query = query();
 
-	    // Expects "id_mestrado:cd_orientador", e.g. "7:12" filters id_mestrado 7, cd_orientador 12
-	    // and interno 12, since the second part feeds both filters. Fewer than two parts throws
+	    // Expects "id_mestrado:cd_orientador:interno", e.g. "7:12:S" filters id_mestrado 7,
+	    // cd_orientador 12 and interno S. Fewer than three parts throws
 	    // ArrayIndexOutOfBoundsException.
 	    String keys[] = id.split(":");
 
 	    query.addFilter(new Filter("id_mestrado", FilterType.EQUALS, keys[0] ));
 	    query.addFilter(new Filter("cd_orientador", FilterType.EQUALS, keys[1] ));
-	    query.addFilter(new Filter("interno", FilterType.EQUALS, keys[1] ));
+	    query.addFilter(new Filter("interno", FilterType.EQUALS, keys[2] ));
 
 		return query.singleValue();
 

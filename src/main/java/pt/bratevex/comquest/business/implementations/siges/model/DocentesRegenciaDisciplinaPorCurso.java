@@ -88,7 +88,7 @@ public class DocentesRegenciaDisciplinaPorCurso extends OracleDataSet {
                 + ",max(ID_REG_DOC) ID_REG_DOC,NETPAPP.STRING_AGG(distinct filtro_curso) filtros_cursos,NETPAPP.STRING_AGG(distinct filtro_periodo) filtros_periodo /*FROM_TO_PARSE*/ from reg_docente reg group by "
                 + CollectionUtils.listToCommaSeparatedString(regDocenteFields) + ") reg," + " tbtipo_regencia tip, tbdiscip d, cursos c, inscri i where tip.id = reg.id_tipo_reg "
                 + " and reg.cd_discip = d.cd_discip(+) and reg.cd_curso = c.cd_curso(+) and reg.id_tipo_reg = 1 " + " and i.cd_lectivo = reg.cd_lectivo and i.cd_discip = reg.cd_discip "
-                + " and i.cd_cur_dis = nvl(reg.filtro_curso,i.cd_cur_dis) " + " and i.cd_duracao = nvl(reg.filtro_periodo,i.cd_duracao)";
+                + " and i.cd_cur_dis = nvl(reg.filtros_cursos,i.cd_cur_dis) " + " and i.cd_duracao = nvl(reg.filtros_periodo,i.cd_duracao)";
         return query;
     }
 

@@ -69,7 +69,7 @@ public class DocentesRegenteCadeirasDataSet extends OracleDataSet {
 					 +"where ID_TIPO_REG in (select id from TBTIPO_REGENCIA where tipo = 'D') "
 					 +"group by cd_lectivo, cd_discip, cd_docente) RD where d.cd_discip = dt.cd_discip and c.cd_curso(+) = dt.cd_curso "
 					 +" and dt.cd_lectivo = rd.cd_lectivo and dt.cd_discip = rd.cd_discip "
-					 +" and ID_TIPO_REG in (select id from TBTIPO_REGENCIA where tipo = 'D')" +" group by dt.cd_lectivo, dt.cd_duracao, dt.cd_discip, dt.cd_docente, rd.cd_docente, id_reg_doc";
+					 +" group by dt.cd_lectivo, dt.cd_duracao, dt.cd_discip, dt.cd_docente, rd.cd_docente, id_reg_doc";
 		return query;
 	}
 

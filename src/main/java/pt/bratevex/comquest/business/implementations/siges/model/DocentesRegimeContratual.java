@@ -81,7 +81,8 @@ public class DocentesRegimeContratual extends OracleDataSet {
 					+ "where rc.id_categoria = c.id "
 					+ "and tbc.cd_carreira = c.cd_carreira "
 					+ "and tbct.cd_carreira = c.cd_carreira "
-					+ "and tbct.cd_categoria = c.cd_categoria";
+					+ "and tbct.cd_categoria = c.cd_categoria "
+					+ "and tbr.cd_reg_contrato = rc.cd_reg_contrato";
 
 		return query;
 	}

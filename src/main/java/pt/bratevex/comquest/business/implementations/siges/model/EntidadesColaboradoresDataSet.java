@@ -73,7 +73,7 @@ public class EntidadesColaboradoresDataSet extends OracleDataSet {
         String query = "select " + CollectionUtils.listToCommaSeparatedString(entidadeIndividuoFields) + ", "+
         				CollectionUtils.listToCommaSeparatedString(tbEntidadesFields) + ", "+
         				CollectionUtils.listToCommaSeparatedString(individuoFields) + endFields +
-        				" from entidade_individuo ei, tbentidades tbe, individuo i where tbe.cd_entidad = ei.cd_entidade and i.id_individuo = ei.id_individuo; ";
+        				" from entidade_individuo ei, tbentidades tbe, individuo i where tbe.cd_entidad = ei.cd_entidade and i.id_individuo = ei.id_individuo";
 
         return query;
     }

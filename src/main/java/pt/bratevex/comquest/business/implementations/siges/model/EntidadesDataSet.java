@@ -25,7 +25,7 @@ import pt.bratevex.utils.config.ConfigurationException;
 public class EntidadesDataSet extends OracleDataSet {
 
     public EntidadesDataSet(AbstractSiGESProfile profile) throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException, DataSetException, ConfigurationException {
-        super(profile.getDatabaseURL(), profile.getDatabaseUserName(), profile.getDatabasePassword(), profile.getDatabaseDatasource());
+        this(profile.getDatabaseURL(), profile.getDatabaseUserName(), profile.getDatabasePassword(), profile.getDatabaseDatasource());
     }
     
     /**

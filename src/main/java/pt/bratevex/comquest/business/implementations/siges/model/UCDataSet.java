@@ -80,12 +80,8 @@ public class UCDataSet extends OracleDataSet {
     @Override
     public GenericBeanAttributes get(String id) throws DataSetException {
         Query<GenericBeanAttributes> query = query();
-        //id is composed by CD_CURSO:CD_ALUNO
-        String keys[] = id.split(":");
-        // Only the first two values are used. "X" or "X:" yields one part, because split drops
-        // trailing empty strings, and fails on keys[1] with ArrayIndexOutOfBoundsException.
-        query.addFilter(new Filter("cd_curso", FilterType.EQUALS, keys[0]));
-        query.addFilter(new Filter("cd_aluno", FilterType.EQUALS, keys[1]));
+        // id is the cd_discip, the key of the uc profile.
+        query.addFilter(new Filter("cd_discip", FilterType.EQUALS, id));
         return query.singleValue();
     }
 }

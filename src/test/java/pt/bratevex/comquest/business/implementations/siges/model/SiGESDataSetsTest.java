@@ -1,0 +1,116 @@
+package pt.bratevex.comquest.business.implementations.siges.model;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+import pt.bratevex.comquest.business.api.ComQuestAPI;
+import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
+import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileAluno;
+import pt.bratevex.comquest.business.ioc.ComQuestHostExample;
+import pt.bratevex.comquest.model.ComQuestFactory;
+import pt.bratevex.comquest.model.datasets.OracleDataSet;
+
+public class SiGESDataSetsTest {
+
+    /**
+     * Every dataset of siges/model, built with a profile instance of the sample account (its siges integrator points at the
+     * sample database), returns rows; each one that overrides get(id) finds a row for an id of the sample data (null: no get).
+     */
+    @Test
+    public void everyDataSetReturnsRowsAndFindsOneById() throws Exception {
+        ComQuestHostExample.install();
+        ComQuestFactory.loadSampleData();
+        AbstractSiGESProfile profile = (AbstractSiGESProfile) ComQuestAPI.getProfile(ProfileAluno.ID)
+                .getInstance(ComQuestAPI.getAccountByName("SiGESApp#sample").getId(), "cd_aluno=1001,cd_curso=9001");
+
+        Map<Class<? extends OracleDataSet>, String> ids = new LinkedHashMap<Class<? extends OracleDataSet>, String>();
+        ids.put(AlunosAnaliseSIPrevinaDataSet.class, "9001:1001");
+        ids.put(AlunosComissaoCursoDataSet.class, "20232024:9001:1001:2");
+        ids.put(AlunosConsentimentosIndividuoDataSet.class, "9001:1001");
+        ids.put(AlunosDataSet.class, "9001:1001");
+        ids.put(AlunosEntidadesDataSet.class, "9001:1001");
+        ids.put(AlunosEstagiosDataSet.class, "1");
+        ids.put(AlunosFormacaoAvancadaDataSet.class, "9001:1001");
+        ids.put(AlunosHistoricoDataSet.class, "20232024:9001:1001");
+        ids.put(AlunosHistoricoPeriodoDataSet.class, "20232024:S2:9001:1001");
+        ids.put(AlunosInscricoesComDSDDataSet.class, "20232024:S2:9001:1001:104");
+        ids.put(AlunosInscricoesDSDDataSet.class, "20232024:S1:9001:1001:102");
+        ids.put(AlunosInscricoesDataSet.class, "20232024:S1:9001:1001:102");
+        ids.put(AlunosInscricoesRegenciaDataSet.class, "20232024:S1:9001:1001:102:501");
+        ids.put(CandidatosAnaliseSIPrevinaDataSet.class, "20242025:3001");
+        ids.put(CandidatosConsentimentosIndividuoDataSet.class, "20242025:3001");
+        ids.put(CandidatosDataSet.class, "20242025:3001");
+        ids.put(CandidatosEntidadesDataSet.class, "20242025:3001");
+        ids.put(CandidatosPrioridadesDataSet.class, "20242025:3001:9002:2");
+        ids.put(DepartamentosDataSet.class, "10");
+        ids.put(DocentesCadeirasCursosSumsDataSet.class, "20232024:S1:501:102:9001");
+        ids.put(DocentesCadeirasDataSet.class, "20232024:S1:501:102");
+        ids.put(DocentesCadeirasTurmaDataSet.class, "20232024:S1:501:102:P1");
+        ids.put(DocentesCadeirasTurmaSumsDataSet.class, "20232024:S1:501:102:P1");
+        ids.put(DocentesCargo.class, "501:DIR:2022-09-01:1");
+        ids.put(DocentesCategorias.class, "501:1:11:1");
+        ids.put(DocentesCoOrientadoresFormacaoAvancadaDataSet.class, "1:502:S");
+        ids.put(DocentesConsentimentosIndividuoDataSet.class, "501");
+        ids.put(DocentesCursosLectivosSumsDataSet.class, "20232024:S1:501:9001");
+        ids.put(DocentesCursosSumsDataSet.class, "20232024:S1:501:9001");
+        ids.put(DocentesDataSet.class, "501");
+        ids.put(DocentesLectivoDataSet.class, "20232024:501");
+        ids.put(DocentesLectivoPeriodoDataSet.class, "20232024:S1:501");
+        ids.put(DocentesOrientadoresFormacaoAvancadaDataSet.class, "1:501:S");
+        ids.put(DocentesRegencia.class, "1");
+        ids.put(DocentesRegenciaDisciplinaPorCurso.class, "1:9001");
+        ids.put(DocentesRegenciaDisciplinaPorPeriodoCurso.class, "1:S1:9001");
+        ids.put(DocentesRegenteCadeirasDataSet.class, "20232024:S1:502:102");
+        ids.put(DocentesRegenteCadeirasTurmaDataSet.class, "20232024:S1:502:102:P2");
+        ids.put(DocentesRegimeContratual.class, "501:1:11:1:2015-09-01");
+        ids.put(DocentesRelacoesJuridicas.class, "1");
+        ids.put(EntidadesColaboradoresDataSet.class, "1");
+        ids.put(EntidadesDataSet.class, "8");
+        ids.put(FUCDataSet.class, "1");
+        ids.put(FuncionariosAnaliseSIPrevinaDataSet.class, "503");
+        ids.put(FuncionariosConsentimentosIndividuoDataSet.class, "503");
+        ids.put(FuncionariosDataSet.class, "503");
+        ids.put(HistIngressoDataSet.class, "3:1");
+        ids.put(HistTurmaUnicaDataSet.class, "20232024:9001:1001:S1:EI1");
+        ids.put(InscriDataSet.class, "20232024:9001:1001:S2:104");
+        ids.put(InstituicoesDataSet.class, null);
+        ids.put(MobilidadeDataSet.class, "2:20232024:S2");
+        ids.put(PeriodosAvaliacaoDataSet.class, null);
+        ids.put(PlanoEstudosAtribDataSet.class, "9001:1:0:102:1");
+        ids.put(PlanoEstudosDataSet.class, "9001:1:0:103");
+        ids.put(TipAlunosDataSet.class, "20232024:9002:2001:S1:2");
+        ids.put(TurmasTurmaUnicaDataSet.class, "20232024:9001:EI1:102:P1:S1");
+        ids.put(TurmasUCDataSet.class, "20232024:S2:104:T1");
+        ids.put(UCDataSet.class, "102");
+        ids.put(UCPorAnaliseSIPrevinaDataSet.class, "102");
+
+        Map<OracleDataSet, String> dataSets = new LinkedHashMap<OracleDataSet, String>();
+        for (Map.Entry<Class<? extends OracleDataSet>, String> entry : ids.entrySet()) {
+            dataSets.put(entry.getKey().getConstructor(AbstractSiGESProfile.class).newInstance(profile), entry.getValue());
+        }
+        dataSets.put(new AlunosInscricoesDSDDisciplinasDataSet(profile, true), "20232024:S1:9001:1001:102");
+
+        List<String> failures = new ArrayList<String>();
+        for (Map.Entry<OracleDataSet, String> entry : dataSets.entrySet()) {
+            String name = entry.getKey().getClass().getSimpleName();
+            try {
+                if (entry.getKey().query().asList().isEmpty()) {
+                    failures.add(name + ": no rows");
+                }
+                if (entry.getValue() != null && entry.getKey().get(entry.getValue()) == null) {
+                    failures.add(name + ": get(" + entry.getValue() + ") found nothing");
+                }
+            } catch (Exception e) {
+                failures.add(name + ": " + e);
+            }
+        }
+        assertEquals(Collections.emptyList(), failures);
+    }
+}
