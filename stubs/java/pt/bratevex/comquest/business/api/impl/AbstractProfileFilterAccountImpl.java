@@ -16,6 +16,7 @@ import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Filter;
 import pt.bratevex.dif.model.dataset.FilterType;
 import pt.bratevex.dif.model.dataset.Query;
+import pt.bratevex.dif.model.sql.GenericBeanAttributes;
 import pt.bratevex.utils.common.CollectionUtils;
 import pt.bratevex.utils.common.IBeanAttributes;
 import pt.bratevex.utils.config.ConfigurationException;
@@ -63,6 +64,26 @@ public abstract class AbstractProfileFilterAccountImpl<B extends IBeanAttributes
             PropertyVetoException, ConfigurationException;
 
     public abstract boolean hasValidationByQuery();
+
+    /**
+     * The host's validation of one profile instance: with validation by query, the profile's query with the filter's joins and then
+     * its parameter values must return the instance's row; otherwise isValid() answers.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public boolean keeps(AbstractProfileSQLDataSetImpl instance) throws DefinitionClassNotAnnotated, DataSetException, SQLException,
+            PropertyVetoException {
+        if (!hasValidationByQuery()) {
+            return isValid();
+        }
+        Query query = applyValidationQueryFilters(applyValidationQueryJoins(instance.getDataSet().query()), getParameterValues());
+        for (Object row : query.asList()) {
+            if (((AbstractProfileSQLDataSetImpl) instance.getInstance(instance.getAccountID(), ((GenericBeanAttributes) row).getValuesAsStringMap())).parameters
+                    .equals(instance.parameters)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     public Query<? extends IBeanAttributes> applyValidationQueryJoins(Query<? extends IBeanAttributes> query) throws DataSetException,
             DefinitionClassNotAnnotated, SQLException, PropertyVetoException, ConfigurationException {

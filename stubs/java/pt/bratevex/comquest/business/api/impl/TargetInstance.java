@@ -6,9 +6,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import pt.bratevex.comquest.business.api.ComQuestAPI;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
@@ -24,7 +22,6 @@ import pt.bratevex.comquest.model.data.TargetFilter;
 import pt.bratevex.comquest.model.data.TargetGenerator;
 import pt.bratevex.dif.ioc.DIFIoCRegistry;
 import pt.bratevex.dif.model.dataset.DataSetException;
-import pt.bratevex.dif.model.dataset.Query;
 import pt.bratevex.dif.model.sql.GenericBeanAttributes;
 import pt.bratevex.utils.common.IBeanAttributes;
 
@@ -65,22 +62,11 @@ public class TargetInstance implements ITargetInstance<IBeanAttributes, IProfile
                     targetFilter.getFilterClassId());
             filter.setProfileAccount(instance);
             filter.setParameterList(targetFilter.getParameterList());
-            if (!(filter.hasValidationByQuery() ? getValidationKeys(filter, instance).contains(instance.parameters) : filter.isValid())) {
+            if (!filter.keeps(instance)) {
                 return false;
             }
         }
         return true;
-    }
-
-    /** The host's validation query: the profile's query, the filter's joins, then its parameter values; the parameters of each row. */
-    private Set<Object> getValidationKeys(AbstractProfileFilterAccountImpl filter, AbstractProfileSQLDataSetImpl instance) throws DefinitionClassNotAnnotated,
-            DataSetException, SQLException, PropertyVetoException {
-        Query<? extends IBeanAttributes> query = filter.applyValidationQueryJoins(instance.getDataSet().query());
-        Set<Object> keys = new HashSet<Object>();
-        for (Object row : filter.applyValidationQueryFilters(query, filter.getParameterValues()).asList()) {
-            keys.add(((AbstractProfileSQLDataSetImpl) instance.getInstance(instance.getAccountID(), ((GenericBeanAttributes) row).getValuesAsStringMap())).parameters);
-        }
-        return keys;
     }
 
     public Long countGeneratedList(ITargetBusinessExecutor<IBeanAttributes> executor) throws DefinitionClassNotAnnotated, DataSetException,
