@@ -9,6 +9,9 @@ import java.util.Map;
 
 import pt.bratevex.comquest.model.ComQuestService;
 import pt.bratevex.comquest.model.IComQuestService;
+import pt.bratevex.dif.dem.managers.DEMManager;
+import pt.bratevex.dif.dem.managers.IDEMManager;
+import pt.bratevex.dif.dem.managers.IMessageManager;
 import pt.bratevex.utils.ioc.modules.IoCBinder;
 import pt.bratevex.utils.ioc.modules.IoCBinder.Binding;
 
@@ -18,6 +21,8 @@ public class DIFIoCRegistry {
 
     static {
         new IoCBinder().bind(IComQuestService.class, ComQuestService.class).asSingleton();
+        new IoCBinder().bind(IDEMManager.class, DEMManager.class);
+        new IoCBinder().bind(IMessageManager.class, DEMManager.class);
     }
 
     private final List<Binding> bindings = new ArrayList<Binding>();

@@ -2,6 +2,7 @@
 package pt.bratevex.comquest.business.api;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +16,8 @@ import pt.bratevex.comquest.model.data.Account;
 import pt.bratevex.dif.ioc.DIFIoCRegistry;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.sql.GenericBeanAttributes;
+import pt.bratevex.dif.presentation.entities.system.difsso.SSORequester;
+import pt.bratevex.dif.utils.http.HttpUtils;
 import pt.bratevex.utils.common.IBeanAttributes;
 import pt.bratevex.utils.crypto.exeption.CryptoException;
 
@@ -82,7 +85,16 @@ public class ComQuestAPI {
         return new TargetInstance(getComQuestService().getTargetDataSet().get(targetID.toString()));
     }
 
+    /**
+     * The base URL followed by a link to the fillsurvey stage for the instance; with SSO, a link to the SSO requester stage that
+     * goes on to the fillsurvey stage with the instance's ID.
+     */
     public static String getSurveyURL(String baseURL, Long surveyInstanceID, boolean useSSO) throws UnsupportedEncodingException, CryptoException {
-        throw new UnsupportedOperationException("getSurveyURL: waits for the API and rules issue");
+        String parameters = "ID=" + surveyInstanceID;
+        if (useSSO) {
+            return baseURL + HttpUtils.getStageLinkWithParameters(SSORequester.class.getSimpleName(),
+                    "stageID=fillsurvey&stageParameters=" + URLEncoder.encode(parameters, "UTF-8"));
+        }
+        return baseURL + HttpUtils.getStageLinkWithParameters("fillsurvey", parameters);
     }
 }

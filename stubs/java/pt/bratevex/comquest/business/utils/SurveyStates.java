@@ -1,6 +1,7 @@
-// Stand-in for the host platform's SurveyStates: the known survey instance states and their ids.
+// Stand-in for the host platform's SurveyStates: the known survey instance states and their ids (COMQUEST.SURVEY_STATE).
 package pt.bratevex.comquest.business.utils;
 
+import pt.bratevex.comquest.model.ComQuestFactory;
 import pt.bratevex.comquest.model.data.SurveyState;
 
 public enum SurveyStates {
@@ -18,7 +19,8 @@ public enum SurveyStates {
         return id;
     }
 
+    /** The SurveyState entity of the id, or null when there is none. */
     public static SurveyState getSurveyState(Long id) {
-        return new SurveyState(id);
+        return (SurveyState) ComQuestFactory.getSession().get(SurveyState.class, id);
     }
 }

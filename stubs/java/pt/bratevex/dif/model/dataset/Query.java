@@ -45,8 +45,9 @@ public abstract class Query<T> {
         return addFilter(new Filter(attribute, FilterType.IN, commaSeparatedValues));
     }
 
+    /** The attribute contains the pattern (SQL like '%pattern%'). */
     public Query<T> like(String attribute, String pattern) {
-        return addFilter(new Filter(attribute, FilterType.LIKE, pattern));
+        return addFilter(new Filter(attribute, FilterType.LIKE, "%" + pattern + "%"));
     }
 
     public Query<T> addJoin(RelationPath relation, JoinType joinType) {

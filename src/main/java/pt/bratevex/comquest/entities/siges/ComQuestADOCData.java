@@ -26,7 +26,7 @@ public class ComQuestADOCData {
 	@Parameter
 	protected String accountID;
 
-	@OnAJAX("periodosavaliacao")
+	@OnAJAX("periodosAvaliacao")
 	public IJSONResponse getPeriodosAvaliacao()	throws DataSetException, DefinitionClassNotAnnotated, SQLException, 
 		   PropertyVetoException, ConfigurationException {
 		

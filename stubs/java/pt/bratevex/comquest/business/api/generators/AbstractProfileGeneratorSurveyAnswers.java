@@ -12,6 +12,7 @@ import pt.bratevex.comquest.business.api.interfaces.IProfileGeneratorAccount;
 import pt.bratevex.comquest.business.api.interfaces.IProfileInstance;
 import pt.bratevex.comquest.model.ComQuestFactory;
 import pt.bratevex.dif.model.sql.GenericBeanAttributes;
+import pt.bratevex.dif.utils.templates.TemplateUtils;
 import pt.bratevex.utils.common.CollectionUtils;
 import pt.bratevex.utils.common.IBeanAttributes;
 import pt.bratevex.utils.config.ConfigurationException;
@@ -39,23 +40,12 @@ public abstract class AbstractProfileGeneratorSurveyAnswers<P extends IProfile<?
     }
 
     /**
-     * One business instance per answered instance of the named surveys: its business key pairs ("k:v") as attributes, with "title";
-     * kept when each matched attribute equals the profile instance's parameter.
+     * One business instance per answered instance of the named surveys: its business key pairs ("k:v") as attributes, with its
+     * "business_key", "business_data" and "title"; kept when each matched attribute equals the profile instance's parameter.
      */
-    @SuppressWarnings("unchecked")
     public List<GenericBeanAttributes> getBusinessInstances(IBeanAttributes parent) {
         List<GenericBeanAttributes> result = new ArrayList<GenericBeanAttributes>();
-        List<Object[]> rows = ComQuestFactory.getSession()
-                .createSQLQuery("select distinct si.business_key, si.title from comquest.survey_instance si, comquest.answer a "
-                        + "where a.survey_instance_id = si.id and si.survey_id in (:surveys)")
-                .setParameterList("surveys", surveyIDs).list();
-
-        for (Object[] row : rows) {
-            GenericBeanAttributes instance = new GenericBeanAttributes();
-            for (Map.Entry<String, String> pair : CollectionUtils.keyValueStringToMap(((String) row[0]).replace(':', '=')).entrySet()) {
-                instance.setAttribute(pair.getKey(), pair.getValue());
-            }
-            instance.setAttribute("title", row[1]);
+        for (GenericBeanAttributes instance : getAnsweredInstances()) {
             boolean matches = true;
             for (Map.Entry<String, String> match : getGeneratorQueryProfileAttributeMatch().entrySet()) {
                 matches &= String.valueOf(((IProfileInstance<?>) profileAccount).getParameter(match.getKey()))
@@ -68,7 +58,59 @@ public abstract class AbstractProfileGeneratorSurveyAnswers<P extends IProfile<?
         return result;
     }
 
+    @SuppressWarnings("unchecked")
+    private List<GenericBeanAttributes> getAnsweredInstances() {
+        List<GenericBeanAttributes> instances = new ArrayList<GenericBeanAttributes>();
+        List<Object[]> rows = ComQuestFactory.getSession()
+                .createSQLQuery("select distinct si.business_key, si.business_data, si.title from comquest.survey_instance si, comquest.answer a "
+                        + "where a.survey_instance_id = si.id and si.survey_id in (:surveys) order by si.business_key")
+                .setParameterList("surveys", surveyIDs).list();
+
+        for (Object[] row : rows) {
+            GenericBeanAttributes instance = new GenericBeanAttributes();
+            for (Map.Entry<String, String> pair : CollectionUtils.keyValueStringToMap(((String) row[0]).replace(':', '=')).entrySet()) {
+                instance.setAttribute(pair.getKey(), pair.getValue());
+            }
+            instance.setAttribute("business_key", row[0]);
+            instance.setAttribute("business_data", row[1]);
+            instance.setAttribute("title", row[2]);
+            instances.add(instance);
+        }
+        return instances;
+    }
+
     public List<Class<? extends IProfileGenerator<? extends IBeanAttributes, ? extends IProfile<? extends IBeanAttributes>, ? extends IBeanAttributes>>> getChildProfileGenerators() {
         return initializeChildProfileGenerators();
+    }
+
+    /** The answered instance's own business key. */
+    public String getSurveyInstanceBusinessKey(IBeanAttributes businessInstance) {
+        return businessInstance.getAttributeAsString("business_key");
+    }
+
+    /** The names in the business keys of the answered instances, in the order they first appear. */
+    public List<String> getSurveyInstanceBusinessKeyIDs() {
+        List<String> ids = new ArrayList<String>();
+        for (GenericBeanAttributes instance : getAnsweredInstances()) {
+            for (String id : CollectionUtils.keyValueStringToMap(instance.getAttributeAsString("business_key").replace(':', '=')).keySet()) {
+                if (!ids.contains(id)) {
+                    ids.add(id);
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** The answered instance's own business data. */
+    public String getSurveyInstanceBusinessData(IBeanAttributes businessInstance) {
+        return businessInstance.getAttributeAsString("business_data");
+    }
+
+    public String getTitleTemplateDefault() {
+        return "${title}";
+    }
+
+    public String getSurveyInstanceIdentifier(IBeanAttributes businessInstance, String titleTemplate) {
+        return TemplateUtils.parseTemplateLine(titleTemplate != null ? titleTemplate : getTitleTemplateDefault(), businessInstance);
     }
 }

@@ -16,7 +16,6 @@ import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Filter;
 import pt.bratevex.dif.model.dataset.FilterType;
 import pt.bratevex.dif.model.dataset.Query;
-import pt.bratevex.dif.model.sql.GenericBeanAttributes;
 import pt.bratevex.utils.common.CollectionUtils;
 import pt.bratevex.utils.common.IBeanAttributes;
 import pt.bratevex.utils.config.ConfigurationException;
@@ -67,7 +66,7 @@ public abstract class AbstractProfileFilterAccountImpl<B extends IBeanAttributes
 
     /**
      * The host's validation of one profile instance: with validation by query, the profile's query with the filter's joins and then
-     * its parameter values must return the instance's row; otherwise isValid() answers.
+     * its parameter values must return the instance's row (the row of its parameters); otherwise isValid() answers.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public boolean keeps(AbstractProfileSQLDataSetImpl instance) throws DefinitionClassNotAnnotated, DataSetException, SQLException,
@@ -76,13 +75,10 @@ public abstract class AbstractProfileFilterAccountImpl<B extends IBeanAttributes
             return isValid();
         }
         Query query = applyValidationQueryFilters(applyValidationQueryJoins(instance.getDataSet().query()), getParameterValues());
-        for (Object row : query.asList()) {
-            if (((AbstractProfileSQLDataSetImpl) instance.getInstance(instance.getAccountID(), ((GenericBeanAttributes) row).getValuesAsStringMap())).parameters
-                    .equals(instance.parameters)) {
-                return true;
-            }
+        for (Map.Entry<String, String> parameter : instance.parameters.entrySet()) {
+            query.equals(parameter.getKey(), parameter.getValue());
         }
-        return false;
+        return query.count() > 0;
     }
 
     public Query<? extends IBeanAttributes> applyValidationQueryJoins(Query<? extends IBeanAttributes> query) throws DataSetException,

@@ -73,6 +73,15 @@ public abstract class AbstractProfileSQLDataSetImpl extends AbstractProfileInsta
     /** A new instance of this profile for the account, its parameters taken from the business key in getParameterKeys() order. */
     public IProfileInstance<GenericBeanAttributes> getInstance(Long accountID, Map<String, String> businessKey) throws DefinitionClassNotAnnotated,
             DataSetException, SQLException, PropertyVetoException {
+        AbstractProfileSQLDataSetImpl instance = getAccountInstance(accountID);
+        for (String key : getParameterKeys()) {
+            instance.parameters.put(key, businessKey.get(key));
+        }
+        return instance;
+    }
+
+    /** A new object of this profile for the account, without a business key: the host binds the account's users through it. */
+    public AbstractProfileSQLDataSetImpl getAccountInstance(Long accountID) throws DataSetException {
         AbstractProfileSQLDataSetImpl instance;
         try {
             instance = getClass().newInstance();
@@ -80,9 +89,6 @@ public abstract class AbstractProfileSQLDataSetImpl extends AbstractProfileInsta
             throw new DataSetException(e);
         }
         instance.accountID = accountID;
-        for (String key : getParameterKeys()) {
-            instance.parameters.put(key, businessKey.get(key));
-        }
         return instance;
     }
 

@@ -6,7 +6,10 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import pt.bratevex.comquest.business.api.ComQuestAPI;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
@@ -38,17 +41,18 @@ public class TargetInstance implements ITargetInstance<IBeanAttributes, IProfile
         return target.getTargetGenerators();
     }
 
-    /** The profile instances of the target's account profile that every target filter keeps. */
+    /** The profile instances of the target's account profile (one per parameter set of its dataset's rows) that every target filter keeps. */
     public List<AbstractProfileSQLDataSetImpl> getProfileInstances() throws DefinitionClassNotAnnotated, DataSetException, SQLException,
             PropertyVetoException {
         Long accountID = target.getAccountProfile().getAccountId();
         AbstractProfileSQLDataSetImpl profile = (AbstractProfileSQLDataSetImpl) ComQuestAPI.getProfile(target.getAccountProfile().getProfileClassId())
                 .getInstance(accountID, new HashMap<String, String>());
         List<AbstractProfileSQLDataSetImpl> instances = new ArrayList<AbstractProfileSQLDataSetImpl>();
+        Set<Map<String, String>> parameters = new HashSet<Map<String, String>>();
 
         for (GenericBeanAttributes row : profile.getDataSet().query().asList()) {
             AbstractProfileSQLDataSetImpl instance = (AbstractProfileSQLDataSetImpl) profile.getInstance(accountID, row.getValuesAsStringMap());
-            if (isKeptByFilters(instance)) {
+            if (parameters.add(instance.parameters) && isKeptByFilters(instance)) {
                 instances.add(instance);
             }
         }
@@ -91,7 +95,10 @@ public class TargetInstance implements ITargetInstance<IBeanAttributes, IProfile
         return total[0];
     }
 
-    /** Calls the executor for each business instance that each target generator, with its children, yields for each kept profile instance. */
+    /**
+     * Calls the executor for each business instance that each target generator, with its children, yields for each kept profile
+     * instance, then reports the profile instance's pass.
+     */
     public void processList(ITargetBusinessExecutor<IBeanAttributes> executor, boolean b1, boolean b2, boolean b3) throws DefinitionClassNotAnnotated,
             DataSetException, SQLException, PropertyVetoException {
         for (AbstractProfileSQLDataSetImpl instance : getProfileInstances()) {
@@ -101,6 +108,7 @@ public class TargetInstance implements ITargetInstance<IBeanAttributes, IProfile
                 generator.setParameterList(targetGenerator.getParameterList());
                 process(executor, instance, generator, targetGenerator, null);
             }
+            executor.reportBusinessInstancePass(instance.getBusinessObject());
         }
     }
 

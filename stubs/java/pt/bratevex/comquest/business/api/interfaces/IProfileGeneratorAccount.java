@@ -20,4 +20,16 @@ public interface IProfileGeneratorAccount<A extends IBeanAttributes, P extends I
     List<B> getBusinessInstances(IBeanAttributes parent) throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException, DataSetException;
 
     List<Class<? extends IProfileGenerator<? extends IBeanAttributes, ? extends IProfile<? extends IBeanAttributes>, ? extends IBeanAttributes>>> getChildProfileGenerators();
+
+    /** The survey instance's business key for a business instance: "name:value" pairs, comma separated. */
+    String getSurveyInstanceBusinessKey(IBeanAttributes businessInstance);
+
+    /** The names of the business key's pairs, in the key's order. */
+    List<String> getSurveyInstanceBusinessKeyIDs();
+
+    /** The survey instance's business data for a business instance: "name=value" pairs, comma separated. */
+    String getSurveyInstanceBusinessData(IBeanAttributes businessInstance);
+
+    /** The survey instance's title for a business instance: the template (or the generator's default) filled from it. */
+    String getSurveyInstanceIdentifier(IBeanAttributes businessInstance, String titleTemplate);
 }

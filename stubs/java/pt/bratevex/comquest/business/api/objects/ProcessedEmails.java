@@ -26,8 +26,11 @@ public class ProcessedEmails {
         this.status = status;
     }
 
+    /** Queues the address of the field; a blank address is no mail to send and is not queued. */
     public void addMail(String field, String address) {
-        mails.put(field, address);
+        if (address != null && !address.trim().isEmpty()) {
+            mails.put(field, address);
+        }
     }
 
     public Map<String, String> getMails() {

@@ -650,7 +650,7 @@ public class DashboardCatalogSIGESContribution implements IComQuestDashboardCont
 			sql.append("    on i.id_individuo = a.id_individuo\n");
 			sql.append(" where 1 = 1  :curso\n");
 			sql.append(" group by nvl(trim(calc.DISTRITO(nvl(nvl(i.cd_freg_morada,i.cd_freg_morada_2),i.cd_natural))),'n/d'))\n");
-			sql.append(" order by total_preenchido desc\n");
+			sql.append(" order by total_nao_preenchido desc\n");
 			
 			indicatorSQL = sql.toString();
 			

@@ -77,7 +77,7 @@ public class ProfileGeneratorDocenteRegenteUCDisciplinas extends ProfileGenerato
 	public List<String> getSurveyInstanceBusinessKeyIDs() {
 		// Entries follow the same order as the pairs built in getSurveyInstanceBusinessKey.
 		return Arrays.asList((CD_LECTIVO + "," + CD_DURACAO + "," + CD_DISCIP + "," + CD_DOCENTE + "," + CD_DOC_TURMA + "," + 
-                              "id_reg_doc" + ":").split(","));
+                              "id_reg_doc").split(","));
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class ProfileGeneratorDocenteRegenteUCDisciplinasTurmas extends ProfileGe
 		// place.
 		return Arrays.asList((CD_LECTIVO + "," + CD_DURACAO + "," + CD_DISCIP + "," + CD_TURMA + "," + CD_DOCENTE + "," + 
                               CD_DOC_TURMA + "," + 
-                              "id_reg_doc" + ":").split(","));
+                              "id_reg_doc").split(","));
 	}
 
 	@Override

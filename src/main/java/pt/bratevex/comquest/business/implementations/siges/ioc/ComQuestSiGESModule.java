@@ -66,6 +66,8 @@ import pt.bratevex.comquest.business.implementations.siges.generators.ProfileGen
 import pt.bratevex.comquest.business.implementations.siges.generators.ProfileGeneratorAlunoMobilidade;
 import pt.bratevex.comquest.business.implementations.siges.generators.ProfileGeneratorAlunoPorAnaliseSIPrevina;
 import pt.bratevex.comquest.business.implementations.siges.generators.ProfileGeneratorAlunoPorEntidade;
+import pt.bratevex.comquest.business.implementations.siges.generators.ProfileGeneratorCandidatoPorAnaliseSIPrevina;
+import pt.bratevex.comquest.business.implementations.siges.generators.ProfileGeneratorCandidatoPorEntidade;
 import pt.bratevex.comquest.business.implementations.siges.generators.ProfileGeneratorDocenteCargo;
 import pt.bratevex.comquest.business.implementations.siges.generators.ProfileGeneratorDocenteCoOrientadorFormacaoAvancada;
 import pt.bratevex.comquest.business.implementations.siges.generators.ProfileGeneratorDocenteConsentimentoIndividuo;
@@ -214,7 +216,7 @@ public class ComQuestSiGESModule extends AbstractComQuestModule {
         // for that reason.
         bindProfileGenerator(binder, ProfileGeneratorFuncionarioConsentimentoIndividuo.class);
 
-        // Docente generators come next. The entidade collaborators generator closes the list.
+        // Docente generators come next, then the candidato ones. The entidade collaborators generator closes the list.
         bindProfileGenerator(binder, ProfileGeneratorDocenteCursoSum.class);
         bindProfileGenerator(binder, ProfileGeneratorDocenteCursoLectivoSum.class);
         bindProfileGenerator(binder, ProfileGeneratorDocenteDisciplinas.class);
@@ -231,6 +233,8 @@ public class ComQuestSiGESModule extends AbstractComQuestModule {
         bindProfileGenerator(binder, ProfileGeneratorDocenteOrientadorFormacaoAvancada.class);
         bindProfileGenerator(binder, ProfileGeneratorDocenteCoOrientadorFormacaoAvancada.class);
         bindProfileGenerator(binder, ProfileGeneratorDocenteSurveyAnswers.class);
+        bindProfileGenerator(binder, ProfileGeneratorCandidatoPorAnaliseSIPrevina.class);
+        bindProfileGenerator(binder, ProfileGeneratorCandidatoPorEntidade.class);
         bindProfileGenerator(binder, ProfileGeneratorEntidadeColaboradores.class);
         
         // Lists of values are provided only for alunos and docentes.

@@ -38,7 +38,7 @@ public class LOVAlunosAnosLectivos extends AbstractSiGESLOVProfile<ProfileAluno>
 		query.equals(ProfileAluno.CD_ALUNO, this.getProfile().getParameter(ProfileAluno.CD_ALUNO));
 		query.sortBy("cd_lectivo", SortMode.DESCENDING);
 		
-		return convertToMap(query.asList(), "cd_lectivo", "ano_lectivo");
+		return convertToMap(query.asList(), "cd_lectivo", "ano_lectivo_formatado");
 	}
 	
 }

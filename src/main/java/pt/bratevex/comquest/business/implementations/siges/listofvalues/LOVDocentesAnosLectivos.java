@@ -32,15 +32,15 @@ public class LOVDocentesAnosLectivos extends AbstractSiGESLOVProfile<ProfileDoce
 		
 		DocentesCadeirasTurmaDataSet ds = new DocentesCadeirasTurmaDataSet(this.getProfile());
 		Query<GenericBeanAttributes> query = ds.query();
-		query.equals(ProfileDocente.CD_FUNCIONARIO, this.getProfile().getParameter(ProfileDocente.CD_FUNCIONARIO));
+		query.equals(ProfileDocente.CD_DOCENTE, this.getProfile().getParameter(ProfileDocente.CD_FUNCIONARIO));
 		// Distinct over only year code and label turns the many class rows of one year into a
 		// single row.
 		query.setDistinct(true);
-		query.addFields("cd_lectivo, ano_lectivo");
+		query.addFields("cd_lectivo, ano_lectivo_formatado");
 		query.sortBy("cd_lectivo", SortMode.DESCENDING);
 		
 		// Reads the same two columns requested in addFields above; keep both lists in step.
-		return convertToMap(query.asList(), "cd_lectivo", "ano_lectivo");
+		return convertToMap(query.asList(), "cd_lectivo", "ano_lectivo_formatado");
 	}
 	
 }

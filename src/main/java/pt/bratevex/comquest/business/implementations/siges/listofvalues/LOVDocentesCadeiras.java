@@ -32,7 +32,7 @@ public class LOVDocentesCadeiras extends AbstractSiGESLOVProfile<ProfileDocente>
 
 		DocentesCadeirasTurmaDataSet ds = new DocentesCadeirasTurmaDataSet(this.getProfile());
 		Query<GenericBeanAttributes> query = ds.query();
-		query.equals(ProfileDocente.CD_FUNCIONARIO, this.getProfile().getParameter(ProfileDocente.CD_FUNCIONARIO));		
+		query.equals(ProfileDocente.CD_DOCENTE, this.getProfile().getParameter(ProfileDocente.CD_FUNCIONARIO));		
 		// Distinct over code and name leaves one row per discipline, however many classes or years
 		// it shows up in.
 		query.setDistinct(true);

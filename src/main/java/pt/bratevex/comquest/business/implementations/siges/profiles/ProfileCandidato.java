@@ -82,7 +82,7 @@ public class ProfileCandidato extends AbstractSiGESProfile {
 			Query<GenericBeanAttributes> query = new CandidatosDataSet(getDatabaseURL(), getDatabaseUserName(), getDatabasePassword(), getDatabaseDatasource()).query();
 			query.equals(ID_INDIVIDUO, attributes.get(ID_INDIVIDUO));
 			for (GenericBeanAttributes bean : query.asList()) {
-				result.add(CD_CANDIDATO + "=" + bean.getAttributeAsString(CD_CANDIDATO) + "," + CD_LECTIVO + "=" + bean.getAttributeAsString(CD_LECTIVO));
+				result.add(CD_LECTIVO + "=" + bean.getAttributeAsString(CD_LECTIVO) + "," + CD_CANDIDATO + "=" + bean.getAttributeAsString(CD_CANDIDATO));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -34,7 +34,7 @@ public class ComQuestSiGESModuleTest {
         assertEquals(6, ComQuestAPI.getIntegratorProfiles("siges").size());
         assertTrue(ComQuestAPI.getProfile("uc") instanceof ProfileUC);
         assertEquals(45, registry.getBindings(AbstractProfileFilterAccountImpl.class).size());
-        assertEquals(34, registry.getBindings(IProfileGenerator.class).size());
+        assertEquals(36, registry.getBindings(IProfileGenerator.class).size());
         assertEquals(5, registry.getBindings(ILOVInstance.class).size());
         assertTrue(registry.getImplementation(IRemoteAuthProvider.class, "Netpa") instanceof NetpaAcademicPortalRemoteAuth);
         assertSame(registry.getImplementation(IComQuestDashboardContribution.class, "siges"),

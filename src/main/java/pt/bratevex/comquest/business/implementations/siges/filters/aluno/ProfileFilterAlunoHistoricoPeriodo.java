@@ -43,8 +43,10 @@ public class ProfileFilterAlunoHistoricoPeriodo extends AbstractProfileFilterAlu
 	protected Query<? extends IBeanAttributes> internalApplyValidationQueryJoins(
 			Query<? extends IBeanAttributes> dataSet) throws DataSetException {
 		// Joins on both cd_curso and cd_aluno against alias "a", which the incoming query must
-		// already define. The query must be a QuerySQLDataSet or the cast throws.
-		return ((QuerySQLDataSet)dataSet).addJoin("hist_periodos", this.getTableAlias(), "hp.cd_curso = a.cd_curso and hp.cd_aluno = a.cd_aluno");
+		// already define, then the period's histalun row h, which the dataset's calculated field
+		// names. The query must be a QuerySQLDataSet or the cast throws.
+		return ((QuerySQLDataSet)dataSet).addJoin("hist_periodos", this.getTableAlias(), "hp.cd_curso = a.cd_curso and hp.cd_aluno = a.cd_aluno")
+				.addJoin("histalun", "h", "h.cd_lectivo = hp.cd_lectivo and h.cd_curso = hp.cd_curso and h.cd_aluno = hp.cd_aluno");
 	}
 
 }

@@ -43,9 +43,11 @@ public class ProfileFilterAlunoPorEntidade extends AbstractProfileFilterAluno {
 	protected Query<? extends IBeanAttributes> internalApplyValidationQueryJoins(
 			Query<? extends IBeanAttributes> dataSet) throws DataSetException {
 		
-		// The condition references alias "h", not "a". The incoming query must already define "h"
-		// with cd_curso and cd_aluno, or the generated SQL cannot resolve those columns.
-		return ((QuerySQLDataSet)dataSet).addJoin("hist_entidades", this.getTableAlias(), "he.cd_curso = h.cd_curso and he.cd_aluno = h.cd_aluno");
+		// The dataset's tables under its aliases: the student's current histalun row h, its entities
+		// he and their individuals ei.
+		return ((QuerySQLDataSet)dataSet).addJoin("histalun", "h", "h.cd_curso = a.cd_curso and h.cd_aluno = a.cd_aluno and h.cd_act_cse = 'S'")
+				.addJoin("hist_entidades", this.getTableAlias(), "he.cd_curso = h.cd_curso and he.cd_aluno = h.cd_aluno")
+				.addJoin("entidade_individuo", "ei", "ei.cd_entidade = he.cd_entidade");
 	}
 
 }

@@ -37,7 +37,7 @@ public class ProfileFilterCandidatoPorAnaliseSIPrevina extends AbstractProfileFi
 	@Override
 	protected Query<? extends IBeanAttributes> internalApplyValidationQueryJoins(Query<? extends IBeanAttributes> query) throws DataSetException {
 		return ((QuerySQLDataSet)query)
-				.addJoin("analise_instance", this.getTableAlias(), "p.cd_lectivo = c.cd_lectivo and p.cd_candidato = c.cd_candidato" );
+				.addJoin("analise_instance", this.getTableAlias(), "ai.cd_lectivo = c.cd_lectivo and ai.cd_candidato = c.cd_candidato" );
 	}
 	
 }

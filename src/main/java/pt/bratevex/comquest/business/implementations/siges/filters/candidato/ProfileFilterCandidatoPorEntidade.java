@@ -35,8 +35,10 @@ public class ProfileFilterCandidatoPorEntidade extends AbstractProfileFilterCand
 	@Override
 	protected Query<? extends IBeanAttributes> internalApplyValidationQueryJoins(Query<? extends IBeanAttributes> query) throws DataSetException {
 		// Rows are matched on year and candidate code, the same key pair the base class reads from
-		// the profile. Several linked entities give several rows, which is still valid.
+		// the profile. Several linked entities give several rows, which is still valid. As in the
+		// dataset, the candidate's individual is one of the entity's (ei).
 		return ((QuerySQLDataSet)query)
-				.addJoin("cand_entidade", this.getTableAlias(), "ce.cd_lectivo = c.cd_lectivo and ce.cd_candidato = c.cd_candidato" );
+				.addJoin("cand_entidade", this.getTableAlias(), "ce.cd_lectivo = c.cd_lectivo and ce.cd_candidato = c.cd_candidato" )
+				.addJoin("entidade_individuo", "ei", "ei.id_individuo = c.id_individuo and ei.cd_entidade = ce.cd_entidade" );
 	}
 }

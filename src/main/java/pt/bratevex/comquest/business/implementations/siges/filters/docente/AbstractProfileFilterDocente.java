@@ -6,7 +6,7 @@ import java.sql.SQLException;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.objects.FilterParameter;
 import pt.bratevex.comquest.business.implementations.siges.filters.AbstractSiGESProfileFilter;
-import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileAluno;
+import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileDocente;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
@@ -18,7 +18,7 @@ import pt.bratevex.utils.config.ConfigurationException;
  * here.
  */
 public abstract class AbstractProfileFilterDocente extends
-		AbstractSiGESProfileFilter<ProfileAluno> {
+		AbstractSiGESProfileFilter<AbstractSiGESProfile> {
 
 	@Override
 	public Boolean isValid() throws DefinitionClassNotAnnotated, SQLException,

@@ -5,7 +5,6 @@ import java.sql.SQLException;
 
 import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
-import pt.bratevex.comquest.business.implementations.siges.filters.aluno.AbstractProfileFilterAluno;
 import pt.bratevex.comquest.business.implementations.siges.model.DocentesCoOrientadoresFormacaoAvancadaDataSet;
 import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
@@ -19,7 +18,7 @@ import pt.bratevex.utils.config.ConfigurationException;
  * Filters teachers who appear as internal co-advisor on master's records.
  */
 @FilterDefinition(id = "docenteCoOrientadorFormacaoAvancada", profile="docente", description = "Filtro por Coorientador Formação Avançada")
-public class ProfileFilterDocenteCoOrientadorFormacaoAvancada extends AbstractProfileFilterAluno {
+public class ProfileFilterDocenteCoOrientadorFormacaoAvancada extends AbstractProfileFilterDocente {
 
 	@Override
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException, DataSetException, ConfigurationException {
@@ -33,9 +32,10 @@ public class ProfileFilterDocenteCoOrientadorFormacaoAvancada extends AbstractPr
 
 	@Override
 	protected Query<? extends IBeanAttributes> internalApplyValidationQueryJoins(Query<? extends IBeanAttributes> query) throws DataSetException {
-		// The inline view joins coorientador to mestrados on id_mestrado and takes this method's
-		// alias. The condition writes "m." literally, so the alias must stay "m".
+		// coorientador and mestrados are joined under the dataset's own aliases o and m, which its
+		// fields carry. The condition writes "m." literally, so the alias must stay "m".
 		return ((QuerySQLDataSet)query)
-				.addJoin("(select * from coorientador io, mestrados im where io.id_mestrado = im.id)", this.getTableAlias(), "m.cd_orientador_interno = f.cd_funcionario" );
+				.addJoin("coorientador", "o", "o.cd_orientador_interno = f.cd_funcionario" )
+				.addJoin("mestrados", this.getTableAlias(), "m.id = o.id_mestrado" );
 	}
 }

@@ -17,7 +17,7 @@ import pt.bratevex.utils.config.ConfigurationException;
 /**
  * Matches teachers by consent records.
  */
-@FilterDefinition(id = "docenteConsentimentoIndividuo", profile="candidato", description = "Filtro por consentimento do indivíduo (Docente)")
+@FilterDefinition(id = "docenteConsentimentoIndividuo", profile="docente", description = "Filtro por consentimento do indivíduo (Docente)")
 public class ProfileFilterDocenteConsentimentosIndividuo extends AbstractProfileFilterDocente {
 
 	@Override

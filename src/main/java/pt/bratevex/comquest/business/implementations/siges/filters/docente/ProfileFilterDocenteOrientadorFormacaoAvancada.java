@@ -5,7 +5,6 @@ import java.sql.SQLException;
 
 import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
-import pt.bratevex.comquest.business.implementations.siges.filters.aluno.AbstractProfileFilterAluno;
 import pt.bratevex.comquest.business.implementations.siges.model.DocentesOrientadoresFormacaoAvancadaDataSet;
 import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
@@ -19,7 +18,7 @@ import pt.bratevex.utils.config.ConfigurationException;
  * Filters docentes by their role as internal supervisor in the orientador/mestrados records.
  */
 @FilterDefinition(id = "docenteOrientadorFormacaoAvancada", profile = "docente", description = "Filtro por Orientador Formação Avançada")
-public class ProfileFilterDocenteOrientadorFormacaoAvancada extends AbstractProfileFilterAluno {
+public class ProfileFilterDocenteOrientadorFormacaoAvancada extends AbstractProfileFilterDocente {
 
 	@Override
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated, 
@@ -36,12 +35,12 @@ public class ProfileFilterDocenteOrientadorFormacaoAvancada extends AbstractProf
 	@Override
 	protected Query<? extends IBeanAttributes> internalApplyValidationQueryJoins(
 			Query<? extends IBeanAttributes> query) throws DataSetException {
-		// The inline view joins orientador to mestrados by id_mestrado and is aliased "m". The
-		// condition hardcodes both m and f, so getTableAlias must stay "m" and the incoming query
-		// must already expose f.cd_funcionario. The cast fails if the query is not a
-		// QuerySQLDataSet.
+		// orientador and mestrados are joined under the dataset's own aliases o and m, which its
+		// fields carry. The incoming query must already expose f.cd_funcionario. The cast fails if
+		// the query is not a QuerySQLDataSet.
 		return (Query) (((QuerySQLDataSet) query)
-				.addJoin("(select * from orientador io, mestrados im where io.id_mestrado = im.id)", getTableAlias(), "m.cd_orientador_interno = f.cd_funcionario")
+				.addJoin("orientador", "o", "o.cd_orientador_interno = f.cd_funcionario")
+				.addJoin("mestrados", getTableAlias(), "m.id = o.id_mestrado")
 			);
 	}
 	

@@ -44,7 +44,7 @@ public class ProfileFilterFuncionarioConsentimentosIndividuo extends
 				.addJoin(
 						"data_consent_user",
 						"dcu",
-						"dcu.business_id = to_char(i.id_individuo) and f.docente = 'S'")
+						"dcu.business_id = to_char(i.id_individuo)")
 				.addJoin("user_data_consent",
 						getTableAlias(),
 						"udc.data_consent_user_id = dcu.id"));

@@ -42,7 +42,6 @@ public class ProfileFilterEntidadeColabodores extends AbstractProfileFilterEntid
 		
 		// The cast throws ClassCastException unless the query is a QuerySQLDataSet. The raw Query
 		// cast only satisfies the wildcard return type.
-		return (Query) ((QuerySQLDataSet)query).addJoin("tbentidades", getTableAlias(), "ei.cd_entidade = tbe.cd_entidad").
-							     addJoin("individuo", getTableAlias(), "ei.id_individuo = i.id_individuo");
+		return (Query) ((QuerySQLDataSet)query).addJoin("tbentidades", "tbe", "ei.cd_entidade = tbe.cd_entidad");
 	}
 }

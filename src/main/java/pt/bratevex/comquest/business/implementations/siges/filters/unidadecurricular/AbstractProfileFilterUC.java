@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.objects.FilterParameter;
 import pt.bratevex.comquest.business.implementations.siges.filters.AbstractSiGESProfileFilter;
-import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileAluno;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileUC;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
@@ -16,7 +15,7 @@ import pt.bratevex.utils.config.ConfigurationException;
 /**
  * Base for filters on the uc profile. Subclasses supply the data set, alias and validation joins.
  */
-public abstract class AbstractProfileFilterUC extends AbstractSiGESProfileFilter<ProfileAluno> {
+public abstract class AbstractProfileFilterUC extends AbstractSiGESProfileFilter<ProfileUC> {
 
 	/**
 	 * Valid when some row has the account's ProfileUC.CD_DISCIP value and passes every filter

@@ -14,8 +14,8 @@ import pt.bratevex.utils.common.IBeanAttributes;
 import pt.bratevex.utils.config.ConfigurationException;
 
 /**
- * Shares alias dt and the doc_turma join with ProfileFilterUCDSD. Only the data set,
- * DocentesRegenteCadeirasTurmaDataSet, sets the two apart.
+ * Shares the doc_turma join with ProfileFilterUCDSD, then keeps the classes whose year and UC have a
+ * regência of type 'D', as DocentesRegenteCadeirasTurmaDataSet does.
  */
 @FilterDefinition(id = "regenciasDaUC", 
 				  profile = "uc", 
@@ -31,8 +31,9 @@ public class ProfileFilterUCRegencia extends AbstractProfileFilterUC {
 
 	@Override
 	public String getTableAlias() {
-		// The join condition hardcodes dt, so altering this alias means altering it there as well.
-		return "dt";
+		// The alias of the regências view below, whose columns (cd_docente_reg, id_reg_doc) carry no
+		// field alias of the data set. The doc_turma fields carry their own, dt.
+		return "rd";
 	}
 
 	@Override
@@ -41,7 +42,10 @@ public class ProfileFilterUCRegencia extends AbstractProfileFilterUC {
 		
 		// Joins doc_turma on cd_discip and expects the validation query to expose alias d. A query
 		// that is not a QuerySQLDataSet fails the cast.
-		return (Query) ((QuerySQLDataSet)query).addJoin("doc_turma", getTableAlias(), "dt.cd_discip = d.cd_discip");
+		return (Query) ((QuerySQLDataSet)query).addJoin("doc_turma", "dt", "dt.cd_discip = d.cd_discip")
+				.addJoin("(select cd_lectivo, cd_discip, cd_docente cd_docente_reg, max(id_reg_doc) id_reg_doc from reg_docente"
+						+ " where id_tipo_reg in (select id from tbtipo_regencia where tipo = 'D') group by cd_lectivo, cd_discip, cd_docente)",
+						getTableAlias(), "rd.cd_lectivo = dt.cd_lectivo and rd.cd_discip = dt.cd_discip");
 	}
 
 }
