@@ -21,10 +21,6 @@ public class BusinessException extends Exception {
         return this;
     }
 
-    public Map<String, Object> getExceptionContext() {
-        return exceptionContext;
-    }
-
     public void log(LogLevel level) {
         System.err.println(level + ": " + getMessage() + (exceptionContext.isEmpty() ? "" : " " + exceptionContext));
         if (getCause() != null) {

@@ -4,16 +4,4 @@ package pt.bratevex.utils.config;
 public class ConfigurationException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
-
-    public ConfigurationException(String message) {
-        super(message);
-    }
-
-    public ConfigurationException(Throwable cause) {
-        super(cause);
-    }
-
-    public ConfigurationException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

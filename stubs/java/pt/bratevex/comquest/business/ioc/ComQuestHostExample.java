@@ -1,4 +1,5 @@
-// Stand-in for the host platform's start: installs the SiGES module into the registry and prints what it registered.
+// Stand-in for the host platform's start: opens the database (with the sample data), installs the SiGES module into the registry
+// and prints what it registered.
 package pt.bratevex.comquest.business.ioc;
 
 import java.util.ArrayList;
@@ -8,6 +9,7 @@ import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.annotations.GeneratorDefinition;
 import pt.bratevex.comquest.business.api.annotations.LOVDefinition;
 import pt.bratevex.comquest.business.implementations.siges.ioc.ComQuestSiGESModule;
+import pt.bratevex.comquest.model.ComQuestFactory;
 import pt.bratevex.utils.ioc.modules.IoCBinder;
 
 public class ComQuestHostExample {
@@ -27,6 +29,7 @@ public class ComQuestHostExample {
     }
 
     public static void main(String[] args) {
+        ComQuestFactory.loadSampleData();
         for (IoCBinder.Binding binding : install()) {
             Class<?> implementation = binding.getImplementationClass();
             String profile = implementation.isAnnotationPresent(FilterDefinition.class) ? implementation.getAnnotation(FilterDefinition.class).profile()

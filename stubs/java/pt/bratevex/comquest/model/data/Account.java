@@ -32,10 +32,6 @@ public class Account {
 
     private String language;
 
-    public static Path FK() {
-        return new Path("");
-    }
-
     public Long getId() {
         return id;
     }

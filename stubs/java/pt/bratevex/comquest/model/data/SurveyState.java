@@ -18,10 +18,6 @@ public class SurveyState {
     public SurveyState() {
     }
 
-    public SurveyState(Long id) {
-        this.id = id;
-    }
-
     public Long getId() {
         return id;
     }

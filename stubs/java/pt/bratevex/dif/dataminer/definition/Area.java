@@ -14,10 +14,6 @@ public class Area {
         this.id = id;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public void addIndicator(IIndicator indicator) {
         indicators.add(indicator);
     }

@@ -38,23 +38,7 @@ public class Filter {
         return id;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public String getListTitle() {
-        return listTitle;
-    }
-
     public String getSqlClause() {
         return sqlClause;
-    }
-
-    public Map<String, String> getOptions() {
-        return options;
-    }
-
-    public String getOptionsSQL() {
-        return optionsSQL;
     }
 }

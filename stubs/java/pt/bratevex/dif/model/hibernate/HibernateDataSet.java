@@ -16,10 +16,6 @@ public class HibernateDataSet<T> {
         this.entityClass = entityClass;
     }
 
-    public Class<T> getEntityClass() {
-        return entityClass;
-    }
-
     public Query<T> query() {
         return new HibernateQuery<T>(entityClass);
     }

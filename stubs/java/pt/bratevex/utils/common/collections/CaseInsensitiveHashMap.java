@@ -18,11 +18,6 @@ public class CaseInsensitiveHashMap<V> extends HashMap<String, V> {
     }
 
     @Override
-    public V getOrDefault(Object key, V defaultValue) {
-        return super.getOrDefault(lower(key), defaultValue);
-    }
-
-    @Override
     public boolean containsKey(Object key) {
         return super.containsKey(lower(key));
     }
@@ -37,10 +32,5 @@ public class CaseInsensitiveHashMap<V> extends HashMap<String, V> {
         for (Map.Entry<? extends String, ? extends V> entry : map.entrySet()) {
             put(entry.getKey(), entry.getValue());
         }
-    }
-
-    @Override
-    public V remove(Object key) {
-        return super.remove(lower(key));
     }
 }

@@ -49,11 +49,6 @@ public abstract class AbstractSurveyAddOn implements IAddOn {
 
     public abstract boolean isActive() throws ConfigurationException;
 
-    public Map<String, ParameterDefintion> getParameterDefinitions() {
-        initialize();
-        return parameterDefinitions;
-    }
-
     /** Runs the add-on for the instance when it is bound to the state change, in a transaction committed when it succeeds. */
     public boolean execute(SurveyInstance surveyInstance, SurveyStateChange stateChange, Map<String, String> parameters) {
         return execute(stateChange, () -> executeImplementation(surveyInstance, stateChange, parameters));
@@ -104,11 +99,6 @@ public abstract class AbstractSurveyAddOn implements IAddOn {
 
     protected void defineType(AddOnType type) {
         this.type = type;
-    }
-
-    public AddOnType getType() {
-        initialize();
-        return type;
     }
 
     /** Appends the contributions' HTML to the instance's String property named by field (e.g. "welcomeText"). */

@@ -5,15 +5,7 @@ public class ComQuestException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
-    public ComQuestException(String message) {
-        super(message);
-    }
-
     public ComQuestException(Throwable cause) {
         super(cause);
-    }
-
-    public ComQuestException(String message, Throwable cause) {
-        super(message, cause);
     }
 }

@@ -5,10 +5,6 @@ public class DefinitionClassNotAnnotated extends Exception {
 
     private static final long serialVersionUID = 1L;
 
-    public DefinitionClassNotAnnotated(String message) {
-        super(message);
-    }
-
     public DefinitionClassNotAnnotated(Class<?> definitionClass) {
         super("Class " + definitionClass.getName() + " has no definition annotation");
     }

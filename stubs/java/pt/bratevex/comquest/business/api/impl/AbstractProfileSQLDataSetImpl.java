@@ -35,8 +35,6 @@ public abstract class AbstractProfileSQLDataSetImpl extends AbstractProfileInsta
 
     public abstract List<String> getParameterKeys();
 
-    public abstract List<String> getPrimaryKeyAliases(String key);
-
     public abstract List<String> getPrivateParameterKeys();
 
     public String getID() {

@@ -8,11 +8,7 @@ import pt.bratevex.utils.common.IBeanAttributes;
 
 public interface IProfileInstance<T extends IBeanAttributes> {
 
-    Long getAccountID();
-
     String getParameter(String key);
-
-    T getBusinessObject() throws DataSetException;
 
     IDIFUser getUser() throws DataSetException;
 

@@ -12,10 +12,6 @@ public class AttributeDefinition {
         this.description = description;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String getDescription() {
         return description;
     }

@@ -44,10 +44,6 @@ public class ParameterDefintion {
         return this;
     }
 
-    public boolean getAllowMultipleValues() {
-        return allowMultipleValues;
-    }
-
     public ParameterDefintion setAllowMultipleValues(boolean allowMultipleValues) {
         this.allowMultipleValues = allowMultipleValues;
         return this;

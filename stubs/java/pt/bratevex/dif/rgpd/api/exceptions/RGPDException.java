@@ -5,15 +5,7 @@ public class RGPDException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
-    public RGPDException(String message) {
-        super(message);
-    }
-
     public RGPDException(Throwable cause) {
         super(cause);
-    }
-
-    public RGPDException(String message, Throwable cause) {
-        super(message, cause);
     }
 }

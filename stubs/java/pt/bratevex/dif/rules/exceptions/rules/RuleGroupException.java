@@ -5,15 +5,7 @@ public class RuleGroupException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
-    public RuleGroupException(String message) {
-        super(message);
-    }
-
     public RuleGroupException(Throwable cause) {
         super(cause);
-    }
-
-    public RuleGroupException(String message, Throwable cause) {
-        super(message, cause);
     }
 }

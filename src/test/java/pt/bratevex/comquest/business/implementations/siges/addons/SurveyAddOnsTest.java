@@ -2,6 +2,7 @@ package pt.bratevex.comquest.business.implementations.siges.addons;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static pt.bratevex.comquest.business.implementations.siges.addons.AddOnFixture.read;
 
@@ -61,14 +62,16 @@ public class SurveyAddOnsTest {
         assertEquals(asList("Bem-vindo. O questionário já foi respondido.<br/>Obrigado pela sua colaboração."),
                 read("select welcome_text from COMQUEST.SURVEY_INSTANCE where id = 109102"));
         assertEquals(asList("N", "N"), read("select is_enabled from COMQUEST.ANSWER where survey_instance_id = 109102"));
+        assertFalse(DIFIoCRegistry.getRegistry().getImplementation(IAddOn.class, SurveyAddOnOnlyOneResponseForAluno.ID)
+                .execute(AddOnFixture.instance(109101).getSurvey(), SurveyStateChange.FILL, new HashMap<String, String>()));
     }
 
     /** Rita's instances: 109102 of I9-SAT-A (109001), 109103 of I9-SAT-B (109002), 109104 of I9-OTHER (109003). */
     @Test
     public void duplicatesAreSearchedInTheListedSurveysByBusinessKeyOrBoth() throws Exception {
         assertEquals("109103=6,109104=6", marked("surveyList", "109002,109003"));
-        assertEquals("109102=6,109103=6", marked("surveyBusinessKey", "I9-SAT%"));
-        assertEquals("109102=6", marked("surveyList", "109001,109003", "surveyBusinessKey", "I9-SAT%"));
+        assertEquals("109102=6,109103=6", marked("surveyBusinessKey", "SAT"));
+        assertEquals("109102=6", marked("surveyList", "109001,109003", "surveyBusinessKey", "SAT"));
     }
 
     /** Period 109001: 9601 evaluates 9501, 9602 is global; period 109002: 9603 evaluates 9502. 9503 already has 9699. */

@@ -26,22 +26,6 @@ public abstract class AbstractIndicator implements IIndicator {
             this.axisTitle = axisTitle;
             this.column = column;
         }
-
-        public ChartType getChartType() {
-            return chartType;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getAxisTitle() {
-            return axisTitle;
-        }
-
-        public String getColumn() {
-            return column;
-        }
     }
 
     private final String id;
@@ -76,52 +60,24 @@ public abstract class AbstractIndicator implements IIndicator {
         return id;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
-    }
-
-    public String getDescriptionTitle() {
-        return descriptionTitle;
     }
 
     public void setDescriptionTitle(String descriptionTitle) {
         this.descriptionTitle = descriptionTitle;
     }
 
-    public String getGroupTitle() {
-        return groupTitle;
-    }
-
     public void setGroupTitle(String groupTitle) {
         this.groupTitle = groupTitle;
-    }
-
-    public String getyAxisTitle() {
-        return yAxisTitle;
     }
 
     public void setyAxisTitle(String yAxisTitle) {
         this.yAxisTitle = yAxisTitle;
     }
 
-    public boolean getLegend() {
-        return legend;
-    }
-
     public void setLegend(boolean legend) {
         this.legend = legend;
-    }
-
-    public boolean getEditable() {
-        return editable;
     }
 
     public void setEditable(boolean editable) {
@@ -138,10 +94,6 @@ public abstract class AbstractIndicator implements IIndicator {
 
     public void addSeries(ChartType chartType, String name, String axisTitle, String column) {
         series.add(new Series(chartType, name, axisTitle, column));
-    }
-
-    public List<Series> getSeries() {
-        return series;
     }
 
     public void addFilter(Filter filter) {
