@@ -43,14 +43,6 @@ public class AccountProfile {
         return id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public Account getAccount() {
-        return account;
-    }
-
     public void setAccount(Account account) {
         this.account = account;
     }

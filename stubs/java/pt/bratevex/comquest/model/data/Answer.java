@@ -39,22 +39,6 @@ public class Answer {
         return new Path("");
     }
 
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public SurveyInstance getSurveyInstance() {
-        return surveyInstance;
-    }
-
-    public void setSurveyInstance(SurveyInstance surveyInstance) {
-        this.surveyInstance = surveyInstance;
-    }
-
     public Character getIsEnabled() {
         return isEnabled;
     }

@@ -51,10 +51,6 @@ public class ProfileInstance {
         return id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public AccountProfile getAccountProfile() {
         return accountProfile;
     }

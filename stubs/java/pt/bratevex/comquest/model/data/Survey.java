@@ -61,56 +61,12 @@ public class Survey {
         return id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public Account getAccount() {
-        return account;
-    }
-
-    public void setAccount(Account account) {
-        this.account = account;
-    }
-
     public Target getTarget() {
         return target;
     }
 
-    public void setTarget(Target target) {
-        this.target = target;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getBusinessUid() {
-        return businessUid;
-    }
-
-    public void setBusinessUid(String businessUid) {
-        this.businessUid = businessUid;
-    }
-
-    public Character getIsActive() {
-        return isActive;
-    }
-
-    public void setIsActive(Character isActive) {
-        this.isActive = isActive;
-    }
-
-    public Character getIsMandatory() {
-        return isMandatory;
-    }
-
-    public void setIsMandatory(Character isMandatory) {
-        this.isMandatory = isMandatory;
     }
 
     public static class Path extends RelationPath {

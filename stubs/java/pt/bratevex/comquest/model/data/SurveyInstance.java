@@ -69,24 +69,12 @@ public class SurveyInstance {
         return id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public Survey getSurvey() {
         return survey;
     }
 
-    public void setSurvey(Survey survey) {
-        this.survey = survey;
-    }
-
     public ProfileInstance getProfileInstance() {
         return profileInstance;
-    }
-
-    public void setProfileInstance(ProfileInstance profileInstance) {
-        this.profileInstance = profileInstance;
     }
 
     public SurveyState getSurveyState() {
@@ -101,32 +89,8 @@ public class SurveyInstance {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getBusinessKey() {
         return businessKey;
-    }
-
-    public void setBusinessKey(String businessKey) {
-        this.businessKey = businessKey;
-    }
-
-    public String getBusinessData() {
-        return businessData;
-    }
-
-    public void setBusinessData(String businessData) {
-        this.businessData = businessData;
-    }
-
-    public Date getFillDate() {
-        return fillDate;
-    }
-
-    public void setFillDate(Date fillDate) {
-        this.fillDate = fillDate;
     }
 
     public String getWelcomeText() {

@@ -45,28 +45,8 @@ public class SurveyInstanceRevisor {
         return new HibernateDataSet<SurveyInstanceRevisor>(SurveyInstanceRevisor.class);
     }
 
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public SurveyInstance getSurveyInstance() {
-        return surveyInstance;
-    }
-
-    public void setSurveyInstance(SurveyInstance surveyInstance) {
-        this.surveyInstance = surveyInstance;
-    }
-
     public SurveyRevisorInstance getSurveyRevisorInstance() {
         return surveyRevisorInstance;
-    }
-
-    public void setSurveyRevisorInstance(SurveyRevisorInstance surveyRevisorInstance) {
-        this.surveyRevisorInstance = surveyRevisorInstance;
     }
 
     public static class Path extends RelationPath {

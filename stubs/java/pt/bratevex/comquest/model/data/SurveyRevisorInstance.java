@@ -36,20 +36,8 @@ public class SurveyRevisorInstance {
     @Fetch(FetchMode.SELECT)
     private ProfileInstance profileInstanceByValidatorProfileInstanceId;
 
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public ProfileInstance getProfileInstanceByRevisorProfileInstanceId() {
         return profileInstanceByRevisorProfileInstanceId;
-    }
-
-    public void setProfileInstanceByRevisorProfileInstanceId(ProfileInstance profileInstance) {
-        this.profileInstanceByRevisorProfileInstanceId = profileInstance;
     }
 
     public ProfileInstance getProfileInstanceByValidatorProfileInstanceId() {

@@ -21,8 +21,4 @@ public class SurveyState {
     public Long getId() {
         return id;
     }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
 }

@@ -46,44 +46,20 @@ public class Target {
     @Fetch(FetchMode.SELECT)
     private Set<TargetGenerator> targetGenerators = new HashSet<TargetGenerator>();
 
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public AccountProfile getAccountProfile() {
         return accountProfile;
     }
 
-    public void setAccountProfile(AccountProfile accountProfile) {
-        this.accountProfile = accountProfile;
-    }
-
     public Set<TargetFilter> getTargetFilters() {
         return targetFilters;
     }
 
-    public void setTargetFilters(Set<TargetFilter> targetFilters) {
-        this.targetFilters = targetFilters;
-    }
-
     public Set<TargetGenerator> getTargetGenerators() {
         return targetGenerators;
-    }
-
-    public void setTargetGenerators(Set<TargetGenerator> targetGenerators) {
-        this.targetGenerators = targetGenerators;
     }
 
     public static class Path extends RelationPath {

@@ -36,35 +36,11 @@ public class TargetFilter {
     @Column(name = "PARAMETER_LIST")
     private String parameterList;
 
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public Target getTarget() {
-        return target;
-    }
-
-    public void setTarget(Target target) {
-        this.target = target;
-    }
-
     public String getFilterClassId() {
         return filterClassId;
     }
 
-    public void setFilterClassId(String filterClassId) {
-        this.filterClassId = filterClassId;
-    }
-
     public String getParameterList() {
         return parameterList;
-    }
-
-    public void setParameterList(String parameterList) {
-        this.parameterList = parameterList;
     }
 }
