@@ -96,7 +96,7 @@ public class ComQuestFactory {
         return sessionFactory;
     }
 
-    /** Runs comquest.sql, then siges.sql when present, on a database that has no COMQUEST schema yet. */
+    /** Runs comquest.sql, then siges.sql, on a database that has no COMQUEST schema yet. */
     private static void createDatabase(Properties properties) throws SQLException {
         try (Connection connection = ComQuestConnectionProvider.connect(properties); Statement statement = connection.createStatement()) {
             try (ResultSet rs = statement.executeQuery("select count(*) from information_schema.schemata where schema_name = 'COMQUEST'")) {
@@ -106,9 +106,7 @@ public class ComQuestFactory {
                 }
             }
             statement.execute("RUNSCRIPT FROM 'classpath:db/comquest.sql'");
-            if (ComQuestFactory.class.getClassLoader().getResource("db/siges.sql") != null) {
-                statement.execute("RUNSCRIPT FROM 'classpath:db/siges.sql'");
-            }
+            statement.execute("RUNSCRIPT FROM 'classpath:db/siges.sql'");
         }
     }
 

@@ -4,7 +4,6 @@ package pt.bratevex.comquest.business.rules;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +22,7 @@ import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
 import pt.bratevex.dif.rules.exceptions.MissingContextException;
 import pt.bratevex.dif.rules.exceptions.rules.RuleGroupException;
+import pt.bratevex.utils.common.CollectionUtils;
 import pt.bratevex.utils.common.StringUtils;
 import pt.bratevex.utils.crypto.exeption.CryptoException;
 
@@ -156,20 +156,12 @@ public class ComQuestRules {
         }
         List<SurveyInstance> result = new ArrayList<SurveyInstance>();
         for (SurveyInstance surveyInstance : query.asList()) {
-            Map<String, String> businessKey = new HashMap<String, String>();
-            if (surveyInstance.getBusinessKey() != null) {
-                for (String pair : surveyInstance.getBusinessKey().split(",")) {
-                    int at = pair.indexOf(':');
-                    if (at > 0) {
-                        businessKey.put(pair.substring(0, at).trim(), pair.substring(at + 1).trim());
-                    }
-                }
-            }
+            Map<String, String> businessKey = CollectionUtils.keyValueStringToMap(
+                    surveyInstance.getBusinessKey() == null ? null : surveyInstance.getBusinessKey().replace(':', '='));
             boolean matches = true;
             for (String filter : filters) {
-                int at = filter.indexOf('=');
-                String value = filter.substring(at + 1).trim().replaceAll("^'(.*)'$", "$1");
-                matches &= value.equals(businessKey.get(filter.substring(0, at).trim()));
+                Map.Entry<String, String> value = CollectionUtils.keyValueStringToMap(filter).entrySet().iterator().next();
+                matches &= value.getValue().replaceAll("^'(.*)'$", "$1").equals(businessKey.get(value.getKey()));
             }
             if (matches) {
                 result.add(surveyInstance);

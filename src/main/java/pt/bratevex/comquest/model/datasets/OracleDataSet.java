@@ -232,8 +232,15 @@ public class OracleDataSet extends SQLDataSet {
                 for (GenericBeanAttributes record : fieldDescriptionDataSet.query().asList()) {
                     
                     // Only columns already found by the superclass detection get a description.
-                    // Dictionary rows for other columns are ignored.
+                    // Dictionary rows for other columns are ignored. A column of a table whose
+                    // fields the dataset named "<name>_<column>" is found under that name.
                     AttributeDefinition def = this.attributesDefinition.get(record.getAttribute("column_name"));
+                    
+                    for (Map.Entry<String, String> mapping : getTableFieldAliasesMappings().entrySet()) {
+                        if (def == null && record.getAttributeAsString("table_name").toLowerCase().endsWith(mapping.getValue())) {
+                            def = this.attributesDefinition.get(mapping.getKey() + "_" + record.getAttribute("column_name"));
+                        }
+                    }
                     
                     if (def != null) {
                         

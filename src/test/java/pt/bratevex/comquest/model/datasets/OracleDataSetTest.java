@@ -5,7 +5,12 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
+import pt.bratevex.comquest.business.api.ComQuestAPI;
 import pt.bratevex.comquest.business.implementations.siges.model.AlunosDataSet;
+import pt.bratevex.comquest.business.implementations.siges.model.AlunosInscricoesComDSDDataSet;
+import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
+import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileAluno;
+import pt.bratevex.comquest.business.ioc.ComQuestHostExample;
 import pt.bratevex.comquest.model.ComQuestFactory;
 import pt.bratevex.dif.model.hibernate.HibernateUtil;
 
@@ -26,5 +31,16 @@ public class OracleDataSetTest {
         assertNull(alunos.getAttributesDefinition().get("id_aluno").getDescription());
         assertEquals("a", alunos.getFieldAlias("cd_curso"));
         assertEquals("i", alunos.getFieldAlias("nm_completo"));
+    }
+
+    /** Fields named after their table's mapping ("opcao_" for disopcao) get that table's column descriptions. */
+    @Test
+    public void namedFieldsTakeTheirTablesDescriptions() throws Exception {
+        ComQuestHostExample.install();
+        ComQuestFactory.loadSampleData();
+        AbstractSiGESProfile profile = (AbstractSiGESProfile) ComQuestAPI.getProfile(ProfileAluno.ID)
+                .getInstance(ComQuestAPI.getAccountByName("SiGESApp#sample").getId(), "cd_aluno=1001,cd_curso=9001");
+
+        assertEquals("Grupo de opção", new AlunosInscricoesComDSDDataSet(profile).getAttributesDefinition().get("opcao_ds_grupo").getDescription());
     }
 }
