@@ -17,15 +17,15 @@ INSERT INTO SIGES.T_TBDISTRITO (CD_DISTRITO, DS_DISTRITO) VALUES ('03', 'Braga')
 INSERT INTO SIGES.T_TBDISTRITO (CD_DISTRITO, DS_DISTRITO) VALUES ('11', 'Lisboa');
 INSERT INTO SIGES.T_TBDISTRITO (CD_DISTRITO, DS_DISTRITO) VALUES ('13', 'Porto');
 
-INSERT INTO SIGES.T_INDIVIDUO VALUES (1, 'Ana Silva',      'F', DATE '2003-05-14', '110601', NULL,     '110601', 'ana.silva@mail.pt',     'a1001@alunos.escola.pt');
-INSERT INTO SIGES.T_INDIVIDUO VALUES (2, 'Bruno Costa',    'M', DATE '2004-11-02', '130101', NULL,     '130101', 'bruno.costa@mail.pt',   'a1002@alunos.escola.pt');
-INSERT INTO SIGES.T_INDIVIDUO VALUES (3, 'Carla Mendes',   'F', DATE '2005-02-20', NULL,     '030101', '030101', NULL,                    'a2001@alunos.escola.pt');
-INSERT INTO SIGES.T_INDIVIDUO VALUES (4, 'Daniel Rocha',   'M', DATE '1975-03-08', '110602', NULL,     '130102', 'daniel.rocha@mail.pt',  'daniel.rocha@escola.pt');
-INSERT INTO SIGES.T_INDIVIDUO VALUES (5, 'Eva Martins',    'F', DATE '1980-07-30', '130103', NULL,     '130103', 'eva.martins@mail.pt',   'eva.martins@escola.pt');
-INSERT INTO SIGES.T_INDIVIDUO VALUES (6, 'Filipe Sousa',   'M', DATE '1985-12-01', '110603', NULL,     '110603', NULL,                    'filipe.sousa@escola.pt');
-INSERT INTO SIGES.T_INDIVIDUO VALUES (7, 'Gonçalo Pires',  'M', DATE '2006-01-25', '030102', NULL,     '030102', 'goncalo.pires@mail.pt', NULL);
-INSERT INTO SIGES.T_INDIVIDUO VALUES (8, 'Helena Duarte',  'F', DATE '1972-09-17', '110604', NULL,     '110604', 'helena.duarte@alfa.pt', NULL);
-INSERT INTO SIGES.T_INDIVIDUO VALUES (9, 'Inês Faria',     'F', DATE '2007-06-06', '130104', NULL,     '130104', 'ines.faria@mail.pt',    NULL);
+INSERT INTO SIGES.T_INDIVIDUO VALUES (1, 'Ana Silva',      'F', DATE '2003-05-14', '110601', NULL,     '110601', 'ana.silva@mail.pt',     'a1001@alunos.escola.pt', 'Ana Silva');
+INSERT INTO SIGES.T_INDIVIDUO VALUES (2, 'Bruno Costa',    'M', DATE '2004-11-02', '130101', NULL,     '130101', 'bruno.costa@mail.pt',   'a1002@alunos.escola.pt', 'Bruno Costa');
+INSERT INTO SIGES.T_INDIVIDUO VALUES (3, 'Carla Mendes',   'F', DATE '2005-02-20', NULL,     '030101', '030101', NULL,                    'a2001@alunos.escola.pt', 'Carla Mendes');
+INSERT INTO SIGES.T_INDIVIDUO VALUES (4, 'Daniel Rocha',   'M', DATE '1975-03-08', '110602', NULL,     '130102', 'daniel.rocha@mail.pt',  'daniel.rocha@escola.pt', 'Daniel Rocha');
+INSERT INTO SIGES.T_INDIVIDUO VALUES (5, 'Eva Martins',    'F', DATE '1980-07-30', '130103', NULL,     '130103', 'eva.martins@mail.pt',   'eva.martins@escola.pt', 'Eva Martins');
+INSERT INTO SIGES.T_INDIVIDUO VALUES (6, 'Filipe Sousa',   'M', DATE '1985-12-01', '110603', NULL,     '110603', NULL,                    'filipe.sousa@escola.pt', 'Filipe Sousa');
+INSERT INTO SIGES.T_INDIVIDUO VALUES (7, 'Gonçalo Pires',  'M', DATE '2006-01-25', '030102', NULL,     '030102', 'goncalo.pires@mail.pt', NULL, 'Gonçalo Pires');
+INSERT INTO SIGES.T_INDIVIDUO VALUES (8, 'Helena Duarte',  'F', DATE '1972-09-17', '110604', NULL,     '110604', 'helena.duarte@alfa.pt', NULL, 'Helena Duarte');
+INSERT INTO SIGES.T_INDIVIDUO VALUES (9, 'Inês Faria',     'F', DATE '2007-06-06', '130104', NULL,     '130104', 'ines.faria@mail.pt',    NULL, 'Inês Faria');
 
 -- CSE
 
@@ -295,7 +295,7 @@ INSERT INTO PREVINA.T_ANALISE_NIVEL VALUES (6001, 6001, 1);
 -- issue 5: profiles. Sofia (individual 5001) holds two student records, in the courses 5001 and 5002, so that a user bound
 -- to her is bound to both instances, and is the one collaborator of the entity 5001; the account SiGESApp#profiles (105000),
 -- with its siges integrator on this database and its six account profiles, holds the instances the profile tests bind.
-INSERT INTO SIGES.T_INDIVIDUO (ID_INDIVIDUO, NM_COMPLETO, SEXO, EMAIL, EMAIL_INST) VALUES (5001, 'Sofia Ramos', 'F', 'sofia.ramos@mail.pt', 'a5001@alunos.escola.pt');
+INSERT INTO SIGES.T_INDIVIDUO (ID_INDIVIDUO, NM_COMPLETO, SEXO, EMAIL, EMAIL_INST, NOME) VALUES (5001, 'Sofia Ramos', 'F', 'sofia.ramos@mail.pt', 'a5001@alunos.escola.pt', 'Sofia Ramos');
 INSERT INTO CSE.T_CURSOS (CD_CURSO, NM_CURSO, CD_INSTITUIC) VALUES (5001, 'Mestrado em Ciência de Dados', 1);
 INSERT INTO CSE.T_CURSOS (CD_CURSO, NM_CURSO, CD_INSTITUIC) VALUES (5002, 'Pós-graduação em Gestão', 2);
 INSERT INTO CSE.T_ALUNOS (CD_CURSO, CD_ALUNO, ID_ALUNO, ID_INDIVIDUO) VALUES (5001, 5001, 5001, 5001);

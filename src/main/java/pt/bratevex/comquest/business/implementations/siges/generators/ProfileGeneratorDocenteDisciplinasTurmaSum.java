@@ -34,7 +34,7 @@ public class ProfileGeneratorDocenteDisciplinasTurmaSum extends AbstractSiGESPro
 	public static String CD_DISCIP 	   	    = "cd_discip";
 	public static String CD_DOCENTE 	   		= "cd_docente";
 	public static String CD_DURACAO 	   	    = "cd_duracao";
-	public static String CD_INSTITUIC_USD      = "cd_instituic_usd";
+	public static String CD_INSTITUIC_USD      = "cd_instituic";
 	public static String CD_LECTIVO 	   	    = "cd_lectivo";	
 	public static String CD_TURMA				= "cd_turma";
 	

@@ -34,7 +34,7 @@ public class ProfileGeneratorDocenteDisciplinasTurmas extends AbstractSiGESProfi
 	public static String CD_DOCENTE 	   		= "cd_docente";
 	public static String CD_DOC_TURMA 	   		= "cd_doc_turma";
 	public static String CD_DURACAO 	   	    = "cd_duracao";
-	public static String CD_INSTITUIC_USD      = "cd_instituic_usd";
+	public static String CD_INSTITUIC_USD      = "cd_instituic";
 	public static String CD_LECTIVO 	   	    = "cd_lectivo";	
 	public static String CD_TURMA				= "cd_turma";
 	

@@ -32,7 +32,7 @@ public class ProfileGeneratorDocenteRegenteUCDisciplinasTurmas extends ProfileGe
 	public static String CD_DOCENTE = "cd_docente";
 	public static String CD_DOC_TURMA = "cd_doc_turma";
 	public static String CD_DURACAO = "cd_duracao";
-	public static String CD_INSTITUIC_USD = "cd_instituic_usd";
+	public static String CD_INSTITUIC_USD = "cd_instituic";
 	public static String CD_LECTIVO = "cd_lectivo";
 	public static String CD_TURMA = "cd_turma";
 
@@ -52,7 +52,7 @@ public class ProfileGeneratorDocenteRegenteUCDisciplinasTurmas extends ProfileGe
 	public String getSurveyInstanceBusinessData(IBeanAttributes businessClass) {
 		if (businessClass != null) {
 			// Only the course and the institution are stored. The institution comes from
-			// cd_instituic_usd under the name "cd_instituic".
+			// the class dataset's cd_instituic.
 			return CD_CURSO + "=" + businessClass.getAttributeAsString(CD_CURSO) + 
 					addFieldToBusinessDataIfNotNull("cd_instituic", businessClass.getAttributeAsString(CD_INSTITUIC_USD),
 														true);

@@ -56,12 +56,11 @@ public class CandidatosEntidadesDataSet  extends OracleDataSet {
 		
 		individuoFields = addAliasToFieldNames(dataSetClassID, individuoFields, "ei");
 		
-		// candidatos and cand_entidade are tied only through entidade_individuo. ce rows match on
-		// cd_entidade and c rows on id_individuo, so a row appears for each such pairing.
+		// A row is a candidate's own cand_entidade row, for an entity the candidate is an individual of.
 		String query = "select " + CollectionUtils.listToCommaSeparatedString(candidatoEntidadeFields) + ", " +
 				CollectionUtils.listToCommaSeparatedString(candidatosFields) + ", " +
 				CollectionUtils.listToCommaSeparatedString(individuoFields) + getCalcFieldsSelectQueryPart(calcFields) + 
-				" from cand_entidade ce, candidatos c, entidade_individuo ei where ei.id_individuo = c.id_individuo and ei.cd_entidade = ce.cd_entidade ";
+				" from cand_entidade ce, candidatos c, entidade_individuo ei where ei.id_individuo = c.id_individuo and ei.cd_entidade = ce.cd_entidade and ce.cd_lectivo = c.cd_lectivo and ce.cd_candidato = c.cd_candidato ";
 
 		return query;
 	}

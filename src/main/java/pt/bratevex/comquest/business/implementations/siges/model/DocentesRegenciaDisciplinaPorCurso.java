@@ -20,8 +20,8 @@ import pt.bratevex.utils.common.CollectionUtils;
 import pt.bratevex.utils.config.ConfigurationException;
 
 /**
- * Like DocentesRegencia, but limited to id_tipo_reg 1 and joined with inscri. A grouped row
- * repeats once per matching inscri row, so get() also needs the course.
+ * Like DocentesRegencia, but limited to id_tipo_reg 1 and joined with inscri: one row per grouped
+ * regência and enrolment course, so get() also needs the course.
  */
 public class DocentesRegenciaDisciplinaPorCurso extends OracleDataSet {
 
@@ -78,17 +78,18 @@ public class DocentesRegenciaDisciplinaPorCurso extends OracleDataSet {
         regDocenteFields = addAliasToFieldNames(dataSetClassID, regDocenteFields, "reg");
         tipRegenciaFields = addAliasToFieldNames(dataSetClassID, tipRegenciaFields, "tip");
 
-        // inscri rows are matched on cd_lectivo and cd_discip. nvl(filter, i.col) compares the
-        // column with itself when the filter is null, so a null filter accepts any non-null course
-        // or period. cd_cur_dis is exposed under the CD_CURSO_INSCRICAO name that get() filters
-        // on.
-        String query = "select  reg.*, " + CollectionUtils.listToCommaSeparatedString(tipRegenciaFields) + getCalcFieldsSelectQueryPart(customCalcFields)
+        // inscri rows are matched on cd_lectivo and cd_discip, and on a course and period that are
+        // among the aggregated filters, or any when the filter list is null; distinct folds the
+        // enrolments of one course. cd_cur_dis is exposed under the CD_CURSO_INSCRICAO name that
+        // get() filters on.
+        String query = "select distinct reg.*, " + CollectionUtils.listToCommaSeparatedString(tipRegenciaFields) + getCalcFieldsSelectQueryPart(customCalcFields)
                 + ", nvl(d.cd_instituic,c.cd_instituic) cd_instituic_reg, cd_cur_dis as " + ProfileGeneratorDocenteRegenciaDisciplinaPorCurso.CD_CURSO_INSCRICAO + " from "
                 + "(select " + CollectionUtils.listToCommaSeparatedString(regDocenteFields)
                 + ",max(ID_REG_DOC) ID_REG_DOC,NETPAPP.STRING_AGG(distinct filtro_curso) filtros_cursos,NETPAPP.STRING_AGG(distinct filtro_periodo) filtros_periodo /*FROM_TO_PARSE*/ from reg_docente reg group by "
                 + CollectionUtils.listToCommaSeparatedString(regDocenteFields) + ") reg," + " tbtipo_regencia tip, tbdiscip d, cursos c, inscri i where tip.id = reg.id_tipo_reg "
                 + " and reg.cd_discip = d.cd_discip(+) and reg.cd_curso = c.cd_curso(+) and reg.id_tipo_reg = 1 " + " and i.cd_lectivo = reg.cd_lectivo and i.cd_discip = reg.cd_discip "
-                + " and i.cd_cur_dis = nvl(reg.filtros_cursos,i.cd_cur_dis) " + " and i.cd_duracao = nvl(reg.filtros_periodo,i.cd_duracao)";
+                + " and (reg.filtros_cursos is null or instr(',' || reg.filtros_cursos || ',', ',' || i.cd_cur_dis || ',') > 0) "
+                + " and (reg.filtros_periodo is null or instr(',' || reg.filtros_periodo || ',', ',' || i.cd_duracao || ',') > 0)";
         return query;
     }
 

@@ -17,6 +17,7 @@ import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.impl.AbstractProfileFilterAccountImpl;
 import pt.bratevex.comquest.business.api.impl.AbstractProfileSQLDataSetImpl;
 import pt.bratevex.comquest.business.api.objects.ParameterDefintion;
+import pt.bratevex.comquest.business.implementations.siges.addons.AddOnFixture;
 import pt.bratevex.comquest.business.ioc.ComQuestHostExample;
 import pt.bratevex.comquest.model.ComQuestFactory;
 import pt.bratevex.dif.ioc.DIFIoCRegistry;
@@ -131,6 +132,19 @@ public class ProfileFiltersTest {
     public void aFieldsOwnAliasComesBeforeTheTableAlias() throws Exception {
         assertEquals("501", kept("docenteOrientadorFormacaoAvancada", "docente", "interno=S,cd_curso=9001"));
         assertEquals("102 201", kept("regenciasDaUC", "uc", "cd_docente_reg=502"));
+    }
+
+    /** A study-plan value pair holds on one plan row: unit 101 is in year 1 of course 9001 and, here, in year 3 of course 9002. */
+    @Test
+    public void aStudyPlanGroupHoldsOnOnePlanRow() throws Exception {
+        AddOnFixture.execute("insert into CSE.T_PLANDISC values (9002, 1, 0, 101, 6)", "insert into CSE.T_PLANDISC_ATRIB values (9002, 1, 0, 101, 1, 3)");
+        try {
+            assertEquals("", kept("planoDeEstudosDaUC", "uc", "cd_curso=9001,cd_a_s_cur=3"));
+            assertEquals("101", kept("planoDeEstudosDaUC", "uc", "cd_curso=9002,cd_a_s_cur=3"));
+        } finally {
+            AddOnFixture.execute("delete from CSE.T_PLANDISC_ATRIB where CD_CURSO = 9002 and CD_DISCIP = 101",
+                    "delete from CSE.T_PLANDISC where CD_CURSO = 9002 and CD_DISCIP = 101");
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -16,6 +17,7 @@ import pt.bratevex.comquest.business.api.annotations.GeneratorDefinition;
 import pt.bratevex.comquest.business.api.interfaces.IProfile;
 import pt.bratevex.comquest.business.api.interfaces.IProfileGenerator;
 import pt.bratevex.comquest.business.api.interfaces.IProfileGeneratorAccount;
+import pt.bratevex.comquest.business.implementations.siges.addons.AddOnFixture;
 import pt.bratevex.comquest.business.ioc.ComQuestHostExample;
 import pt.bratevex.comquest.model.ComQuestFactory;
 import pt.bratevex.dif.ioc.DIFIoCRegistry;
@@ -31,10 +33,10 @@ public class ProfileGeneratorsTest {
     private static final String[][] INSTANCES = {
             {"inscricoesAluno", "cd_aluno=1001,cd_curso=9001", "2", "cd_lectivo:20232024,cd_duracao:S1,cd_discip:102,cd_curso:9001,cd_aluno:1001", "cd_cur_dis=9001,cd_instituic=1", "[102] Bases de Dados (2023/2024 - 1º Semestre)"},
             {"inscricoesAlunoComDSD", "cd_aluno=1001,cd_curso=9001", "1", "cd_lectivo:20232024,cd_duracao:S2,cd_discip:104,cd_curso:9001,cd_aluno:1001", "cd_cur_dis=9001,cd_instituic=1", "[104] Inteligência Artificial (2023/2024 - 2º Semestre)"},
-            {"inscricoesAlunoDSD", "cd_aluno=1001,cd_curso=9001", "3", "cd_lectivo:20232024,cd_duracao:S1,cd_discip:102,cd_curso:9001,cd_aluno:1001,cd_docente:501,cd_turma:P1", "cd_cur_dis=9001,cd_instituic=1", "[102] Bases de Dados (2023/2024 - 1º Semestre) |  - P1"},
-            {"inscricoesAlunoDSDDisciplina", "cd_aluno=1001,cd_curso=9001", "3", "cd_lectivo:20232024,cd_duracao:S1,cd_discip:102,cd_curso:9001,cd_aluno:1001,cd_docente:501", "cd_cur_dis=9001,cd_instituic=1", "[102] Bases de Dados (2023/2024 - 1º Semestre) | "},
-            {"inscricoesAlunoDSDNaoCruzaTurmaDisciplina", "cd_aluno=1001,cd_curso=9001", "4", "cd_lectivo:20232024,cd_duracao:S1,cd_discip:102,cd_curso:9001,cd_aluno:1001,cd_docente:501", "cd_cur_dis=9001,cd_instituic=1", "[102] Bases de Dados (2023/2024 - 1º Semestre) | "},
-            {"inscricoesAlunoRegencia", "cd_aluno=1001,cd_curso=9001", "3", "cd_lectivo:20232024,cd_duracao:S1,cd_discip:102,cd_curso:9001,cd_aluno:1001,cd_docente:501", "cd_cur_dis=9001,cd_instituic=1", "[102] Bases de Dados (2023/2024 - 1º Semestre) | "},
+            {"inscricoesAlunoDSD", "cd_aluno=1001,cd_curso=9001", "3", "cd_lectivo:20232024,cd_duracao:S1,cd_discip:102,cd_curso:9001,cd_aluno:1001,cd_docente:501,cd_turma:P1", "cd_cur_dis=9001,cd_instituic=1", "[102] Bases de Dados (2023/2024 - 1º Semestre) | Daniel Rocha - P1"},
+            {"inscricoesAlunoDSDDisciplina", "cd_aluno=1001,cd_curso=9001", "3", "cd_lectivo:20232024,cd_duracao:S1,cd_discip:102,cd_curso:9001,cd_aluno:1001,cd_docente:501", "cd_cur_dis=9001,cd_instituic=1", "[102] Bases de Dados (2023/2024 - 1º Semestre) | Daniel Rocha"},
+            {"inscricoesAlunoDSDNaoCruzaTurmaDisciplina", "cd_aluno=1001,cd_curso=9001", "4", "cd_lectivo:20232024,cd_duracao:S1,cd_discip:102,cd_curso:9001,cd_aluno:1001,cd_docente:501", "cd_cur_dis=9001,cd_instituic=1", "[102] Bases de Dados (2023/2024 - 1º Semestre) | Daniel Rocha"},
+            {"inscricoesAlunoRegencia", "cd_aluno=1001,cd_curso=9001", "3", "cd_lectivo:20232024,cd_duracao:S1,cd_discip:102,cd_curso:9001,cd_aluno:1001,cd_docente:501", "cd_cur_dis=9001,cd_instituic=1", "[102] Bases de Dados (2023/2024 - 1º Semestre) | Daniel Rocha"},
             {"mobilidadeAluno", "cd_aluno=1002,cd_curso=9001", "1", "ID:7001", null, "20232024 | S2"},
             {"historicoAluno", "cd_aluno=1001,cd_curso=9001", "1", "cd_lectivo:20232024,cd_curso:9001,cd_aluno:1001", "cd_a_s_cur=2", "2023/2024, 2º ano"},
             {"comissaoCursoAluno", "cd_aluno=1001,cd_curso=9001", "1", "cd_lectivo:20232024,cd_a_s_cur:2,cd_curso:9001,cd_aluno:1001", null, "2023/2024, 2º ano"},
@@ -50,13 +52,13 @@ public class ProfileGeneratorsTest {
             {"docenteCursosLectivoSum", "cd_funcionario=501", "2", "cd_lectivo:20222023,cd_docente:501,cd_curso:9001", "cd_curso=9001,cd_instituic=1", "[9001] Engenharia Informática (2022/2023)"},
             {"docenteCadeiras", "cd_funcionario=501", "3", "cd_lectivo:20222023,cd_duracao:S1,cd_discip:101,cd_docente:501,cd_doc_turma:null", "cd_curso=9001,cd_instituic=1", "[101] Programação I (2022/2023 - 1º Semestre)"},
             {"docenteDisciplinaCursosSum", "cd_funcionario=501", "3", "cd_lectivo:20222023,cd_duracao:S1,cd_docente:501,cd_discip:101,cd_curso:9001", "cd_curso=9001,cd_instituic=1", "[9001] Engenharia Informática (2022/2023 - 1º Semestre)"},
-            {"docenteCadeirasTurmas", "cd_funcionario=501", "4", "cd_lectivo:20222023,cd_duracao:S1,cd_discip:101,cd_turma:T1,cd_docente:501,cd_doc_turma:7001", "cd_curso=9001", "[101] Programação I - T1 (2022/2023 - 1º Semestre)"},
-            {"docenteCadeirasSum", "cd_funcionario=501", "4", "cd_lectivo:20222023,cd_duracao:S1,cd_discip:101,cd_turma:T1,cd_docente:501", "cd_curso=9001", "[101] Programação I - T1 (2022/2023 - 1º Semestre)"},
+            {"docenteCadeirasTurmas", "cd_funcionario=501", "4", "cd_lectivo:20222023,cd_duracao:S1,cd_discip:101,cd_turma:T1,cd_docente:501,cd_doc_turma:7001", "cd_curso=9001,cd_instituic=1", "[101] Programação I - T1 (2022/2023 - 1º Semestre)"},
+            {"docenteCadeirasSum", "cd_funcionario=501", "4", "cd_lectivo:20222023,cd_duracao:S1,cd_discip:101,cd_turma:T1,cd_docente:501", "cd_curso=9001,cd_instituic=1", "[101] Programação I - T1 (2022/2023 - 1º Semestre)"},
             {"docenteRegencia", "cd_funcionario=501", "2", "id_reg_doc:1", "cd_lectivo=20232024,cd_docente=501,cd_curso=9001,cd_discip=102,cd_depart=10,cd_area=100,cd_instituic=1", "Regente da unidade curricular ([102] Bases de Dados)"},
-            {"docenteRegenciaDisciplinaPorCurso", "cd_funcionario=501", "3", "id_reg_doc:1,cd_cur_dis:9001", "cd_lectivo=20232024,cd_docente=501,cd_cur_dis=9001,cd_discip=102,cd_instituic=1", "Regente da unidade curricular ([102] Bases de Dados [9001] Engenharia Informática)"},
+            {"docenteRegenciaDisciplinaPorCurso", "cd_funcionario=501", "2", "id_reg_doc:1,cd_cur_dis:9001", "cd_lectivo=20232024,cd_docente=501,cd_cur_dis=9001,cd_discip=102,cd_instituic=1", "Regente da unidade curricular ([102] Bases de Dados [9001] Engenharia Informática)"},
             {"docenteRegenciaDisciplinaPorPeriodoCurso", "cd_funcionario=501", "2", "id_reg_doc:1,cd_duracao:S1,cd_cur_dis:9001", "cd_lectivo=20232024,cd_docente=501,cd_duracao=S1,cd_cur_dis=9001,cd_discip=102,cd_instituic=1", "Regente da unidade curricular ([102] Bases de Dados [S1] 1º Semestre [9001] Engenharia Informática)"},
             {"regenteCadeiras", "cd_funcionario=501", "3", "cd_lectivo:20232024,cd_duracao:S1,cd_discip:102,cd_docente:501,cd_doc_turma:null,id_reg_doc:1", "cd_curso=9001,cd_instituic=1", "Docente: Daniel Rocha ([102] Bases de Dados - 2023/2024 - 1º Semestre)"},
-            {"regenteCadeirasTurmas", "cd_funcionario=501", "4", "cd_lectivo:20232024,cd_duracao:S1,cd_discip:102,cd_turma:P1,cd_docente:501,cd_doc_turma:7003,id_reg_doc:1", "cd_curso=9001", "Docente: Daniel Rocha ([102] Bases de Dados - P1 - 2023/2024 - 1º Semestre)"},
+            {"regenteCadeirasTurmas", "cd_funcionario=501", "4", "cd_lectivo:20232024,cd_duracao:S1,cd_discip:102,cd_turma:P1,cd_docente:501,cd_doc_turma:7003,id_reg_doc:1", "cd_curso=9001,cd_instituic=1", "Docente: Daniel Rocha ([102] Bases de Dados - P1 - 2023/2024 - 1º Semestre)"},
             {"docenteCargo", "cd_funcionario=501", "1", "cd_funcionario:501,cd_cargo:DIR,cd_instituic:1", "cd_instituic=1", "Diretor de curso (Escola Superior de Tecnologia)"},
             {"consentimentoIndividuoDocente", "cd_funcionario=501", "1", "cd_funcionario:501,cd_cargo:null,cd_instituic:null", "", " ()"},
             {"docenteOrientadorFormacaoAvancada", "cd_funcionario=501", "1", "id_mestrado:1,cd_orientador:501,interno:S", null, "Aprendizagem automática em dados académicos"},
@@ -150,5 +152,30 @@ public class ProfileGeneratorsTest {
         assertEquals("[id_reg_doc:3, id_reg_doc:4]", byKey.keySet().toString());
         assertEquals("Contabilidade - Departamento de Gestão", regencia.getSurveyInstanceIdentifier(byKey.get("id_reg_doc:3"), "${ds_discip} - ${ds_depart}"));
         assertEquals("Co-regente da unidade curricular ([102] Bases de Dados)", regencia.getSurveyInstanceIdentifier(byKey.get("id_reg_doc:4"), null));
+    }
+
+    /**
+     * A regency of unit 101 filtered to the courses 9001 and 9002 (two rows) yields one instance per course among its filters
+     * that has enrolments in the unit (9001 twice, 9002 once), none for another course (5001).
+     */
+    @Test
+    public void aRegencyWithSeveralCourseFiltersYieldsOneInstancePerFilteredCourse() throws Exception {
+        AddOnFixture.execute("insert into CSD.T_REG_DOCENTE values (13001, 13001, 9001, null, '20232024', 101, 501, 1, 9001, 100, 10),"
+                + " (13002, 13002, 9002, null, '20232024', 101, 501, 1, 9001, 100, 10)",
+                "insert into CSE.T_INSCRI (CD_LECTIVO, CD_DURACAO, CD_CURSO, CD_ALUNO, CD_DISCIP, CD_CUR_DIS) values ('20232024', 'S1', 9001, 1001, 101, 9001),"
+                + " ('20232024', 'S1', 9002, 2001, 101, 9002), ('20232024', 'S1', 5001, 5001, 101, 5001)");
+        try {
+            IProfileGeneratorAccount<?, ?, ?> generator = generator("docenteRegenciaDisciplinaPorCurso", "cd_funcionario=501", "");
+            List<String> keys = new ArrayList<String>();
+            for (IBeanAttributes regency : generator.getBusinessInstances(null)) {
+                keys.add(generator.getSurveyInstanceBusinessKey(regency));
+            }
+            Collections.sort(keys);
+            assertEquals("[id_reg_doc:1,cd_cur_dis:9001, id_reg_doc:13002,cd_cur_dis:9001, id_reg_doc:13002,cd_cur_dis:9002, id_reg_doc:2,cd_cur_dis:9001]",
+                    keys.toString());
+        } finally {
+            AddOnFixture.execute("delete from CSD.T_REG_DOCENTE where ID_REG_DOC between 13000 and 13999",
+                    "delete from CSE.T_INSCRI where CD_DISCIP = 101 and CD_ALUNO in (1001, 2001, 5001)");
+        }
     }
 }

@@ -1,6 +1,7 @@
 package pt.bratevex.comquest.business.implementations.siges.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,6 +12,7 @@ import java.util.Map;
 import org.junit.Test;
 
 import pt.bratevex.comquest.business.api.ComQuestAPI;
+import pt.bratevex.comquest.business.implementations.siges.addons.AddOnFixture;
 import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileAluno;
 import pt.bratevex.comquest.business.ioc.ComQuestHostExample;
@@ -19,16 +21,21 @@ import pt.bratevex.comquest.model.datasets.OracleDataSet;
 
 public class SiGESDataSetsTest {
 
+    /** A profile instance of the sample account, whose siges integrator points at the sample database. */
+    private static AbstractSiGESProfile sampleProfile() throws Exception {
+        ComQuestHostExample.install();
+        ComQuestFactory.loadSampleData();
+        return (AbstractSiGESProfile) ComQuestAPI.getProfile(ProfileAluno.ID)
+                .getInstance(ComQuestAPI.getAccountByName("SiGESApp#sample").getId(), "cd_aluno=1001,cd_curso=9001");
+    }
+
     /**
      * Every dataset of siges/model, built with a profile instance of the sample account (its siges integrator points at the
      * sample database), returns rows; each one that overrides get(id) finds a row for an id of the sample data (null: no get).
      */
     @Test
     public void everyDataSetReturnsRowsAndFindsOneById() throws Exception {
-        ComQuestHostExample.install();
-        ComQuestFactory.loadSampleData();
-        AbstractSiGESProfile profile = (AbstractSiGESProfile) ComQuestAPI.getProfile(ProfileAluno.ID)
-                .getInstance(ComQuestAPI.getAccountByName("SiGESApp#sample").getId(), "cd_aluno=1001,cd_curso=9001");
+        AbstractSiGESProfile profile = sampleProfile();
 
         Map<Class<? extends OracleDataSet>, String> ids = new LinkedHashMap<Class<? extends OracleDataSet>, String>();
         ids.put(AlunosAnaliseSIPrevinaDataSet.class, "9001:1001");
@@ -112,5 +119,26 @@ public class SiGESDataSetsTest {
             }
         }
         assertEquals(Collections.emptyList(), failures);
+    }
+
+    /**
+     * A candidate's entity row is the candidate's own cand_entidade row: candidate 13001 has one for entity 13000 but is none
+     * of its individuals, candidate 13002 is one of them but has no such row; neither is paired with the other.
+     */
+    @Test
+    public void aCandidatesEntityRowIsItsOwn() throws Exception {
+        AbstractSiGESProfile profile = sampleProfile();
+        AddOnFixture.execute("insert into CSS.T_CANDIDATOS values ('20242025', 13001, 13001, 1, null), ('20242025', 13002, 13002, 1, null)",
+                "insert into CSS.T_CAND_ENTIDADE values ('20242025', 13001, 13000)",
+                "insert into CXA.T_ENTIDADE_INDIVIDUO values (13002, 13000, 13002, 'Associado')");
+        try {
+            CandidatosEntidadesDataSet dataSet = new CandidatosEntidadesDataSet(profile);
+            assertNull(dataSet.get("20242025:13001"));
+            assertNull(dataSet.get("20242025:13002"));
+        } finally {
+            AddOnFixture.execute("delete from CSS.T_CANDIDATOS where CD_CANDIDATO between 13000 and 13999",
+                    "delete from CSS.T_CAND_ENTIDADE where CD_CANDIDATO between 13000 and 13999",
+                    "delete from CXA.T_ENTIDADE_INDIVIDUO where ID between 13000 and 13999");
+        }
     }
 }
