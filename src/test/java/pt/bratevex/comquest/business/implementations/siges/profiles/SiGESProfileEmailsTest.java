@@ -12,7 +12,6 @@ import org.junit.Test;
 
 import pt.bratevex.comquest.business.api.ComQuestAPI;
 import pt.bratevex.comquest.business.api.objects.ProcessedEmails;
-import pt.bratevex.comquest.business.ioc.ComQuestHostExample;
 import pt.bratevex.comquest.model.ComQuestFactory;
 import pt.bratevex.dif.utils.Option;
 
@@ -23,17 +22,13 @@ import pt.bratevex.dif.utils.Option;
  */
 public class SiGESProfileEmailsTest {
 
-    private static Long account;
-
     @BeforeClass
     public static void install() throws Exception {
-        ComQuestHostExample.install();
-        ComQuestFactory.loadSampleData();
-        account = ComQuestAPI.getAccountByName("SiGESApp#profiles").getId();
+        SiGESProfilesTest.install();
     }
 
     static String emails(String profile, String key, String option) throws Exception {
-        AbstractSiGESProfile instance = (AbstractSiGESProfile) ComQuestAPI.getProfile(profile).getInstance(account, key);
+        AbstractSiGESProfile instance = SiGESProfilesTest.instance(profile, key);
         ProcessedEmails emails = instance.internalGetEmailsAccordingToOptionsForInstance(instance.getBusinessObject(), option);
         return emails.getStatus() + " " + emails.getMails() + " missing" + emails.getMissingEmailFields() + " noConsent"
                 + emails.getNoConsentEmailFields() + (emails.getSentOnlyFirstSuccessfullEmail() ? " first" : "");
