@@ -64,7 +64,7 @@ public class ComQuestSIGESCache {
             StringBuilder b = new StringBuilder();
             b.append("select distinct survey_id\n");
             b.append(" from COMQUEST.SURVEY_INSTANCE SI\n");
-            b.append(" join COMQUEST.ANSWER A on SI.ID = A.SURVEY_INSTANCE_ID\n");
+            b.append(" left join COMQUEST.ANSWER A on SI.ID = A.SURVEY_INSTANCE_ID\n");
             b.append("where survey_id in (" + surveyIDs + ")\n ");
             // A survey is kept if either the instance business key or any of its answers' business
             // keys carries the same year, period and UC.

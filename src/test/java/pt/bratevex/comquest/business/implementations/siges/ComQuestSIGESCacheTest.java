@@ -34,13 +34,17 @@ public class ComQuestSIGESCacheTest {
         return ids;
     }
 
-    /** Active aluno surveys within their dates; with year, period and unit, those whose instance or answer keys carry them. */
+    /**
+     * Active aluno surveys within their dates; with year, period and unit, those whose instance or answer keys carry them (survey 1's
+     * instances of units 104 and 201 have no answers yet).
+     */
     @Test
     public void openedSurveysOfTheAccount() throws Exception {
         assertEquals(java.util.Arrays.asList(1L, 2L), opened(null, null, null));
         assertEquals(Collections.singletonList(1L), opened("20232024", "S1", 102L));
-        assertEquals(Collections.singletonList(2L), opened("20232024", "S2", 104L));
-        assertEquals(Collections.emptyList(), opened("20232024", "S1", 201L));
+        assertEquals(java.util.Arrays.asList(1L, 2L), opened("20232024", "S2", 104L));
+        assertEquals(Collections.singletonList(1L), opened("20232024", "S1", 201L));
+        assertEquals(Collections.emptyList(), opened("20232024", "S1", 104L));
         assertTrue(new ComQuestSIGESCache(1L).hasOpenSurveys());
     }
 

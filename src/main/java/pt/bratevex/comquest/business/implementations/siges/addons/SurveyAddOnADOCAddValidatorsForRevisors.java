@@ -145,8 +145,11 @@ public class SurveyAddOnADOCAddValidatorsForRevisors extends AbstractSIGESAddOn 
                 ComQuestFactory.getSession().getTransaction().commit();
             }
         } catch (Exception e) {
-            // Any failure is logged as a warning and returns false. Nothing done earlier in the
-            // loop is committed here.
+            // Any failure is logged as a warning and returns false. A transaction opened here is
+            // rolled back, so nothing done earlier in the loop is kept.
+            if(!wasActive) {
+                ComQuestFactory.getSession().getTransaction().rollback();
+            }
             new BusinessException("Error marking duplicates", e).addToExceptionContext(
                 "SurveyInstance", surveyInstance).log(LogLevel.WARN);
 

@@ -172,7 +172,11 @@ public class SurveyAddOnOnlyOneResponseForAluno extends AbstractSIGESAddOn {
             return true;
         } catch (Exception e) {
             // Any failure while searching or updating is logged as a warning, and the add-on
-            // reports false instead of throwing. The commit above is not reached.
+            // reports false instead of throwing. The commit above is not reached, and a
+            // transaction opened here is rolled back.
+            if (!wasActive) {
+                ComQuestFactory.getSession().getTransaction().rollback();
+            }
             new BusinessException("Error marking duplicates", e).addToExceptionContext(SurveyInstance.class.getSimpleName(), surveyInstance).log(LogLevel.WARN);
 
             return false;
@@ -273,7 +277,7 @@ public class SurveyAddOnOnlyOneResponseForAluno extends AbstractSIGESAddOn {
     }
 
     private void updateDuplicate(SurveyInstance duplicate, String newStateForDuplicates, String hideQuestionsInDuplicates
-                                , String textToShow ) {
+                                , String textToShow ) throws BusinessException {
         List<SurveyContentContribution> contribs = new ArrayList<SurveyContentContribution>();
         try {
 
@@ -303,14 +307,14 @@ public class SurveyAddOnOnlyOneResponseForAluno extends AbstractSIGESAddOn {
             // The field is emptied because its old content is already carried at the head of the
             // buffer.
             duplicate.setWelcomeText("");
-            // A non-numeric state id throws here, before anything is persisted. The catch below
-            // then logs it.
+            // A non-numeric state id throws here. The catch below hands the error on to
+            // executeImplementation, which reports the failure.
             duplicate.setSurveyState(SurveyStates.getSurveyState(Long.parseLong(newStateForDuplicates)));
             this.addContributions(duplicate, "welcomeText", contribs);
 
             getComQuestService().getSurveyInstanceDataSet().update(duplicate);
         } catch (Exception e) {
-            new BusinessException("Error marking duplicate survey instance", e).addToExceptionContext(SurveyInstance.class.getSimpleName(), duplicate).log(LogLevel.WARN);
+            throw new BusinessException("Error marking duplicate survey instance", e).addToExceptionContext(SurveyInstance.class.getSimpleName(), duplicate);
         }
     }
 }

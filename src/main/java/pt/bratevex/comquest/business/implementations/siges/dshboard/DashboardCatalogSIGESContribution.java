@@ -65,8 +65,9 @@ public class DashboardCatalogSIGESContribution implements IComQuestDashboardCont
 				ComQuestFactory.getSession().getTransaction().commit();
 			}
 			catch (SQLException e) {
-				// The error is logged, not thrown, and false is cached. Registration then goes on
-				// without the SiGES indicators and does not retry the check.
+				// The error is logged, not thrown, the transaction rolled back and false cached.
+				// Registration then goes on without the SiGES indicators and does not retry the check.
+				ComQuestFactory.getSession().getTransaction().rollback();
 				new BusinessException("Failed validating if SiGES is installed in ComQuest database", e).log(LogLevel.ERROR);
 				hasSIGESInDatabase = false;
 			}

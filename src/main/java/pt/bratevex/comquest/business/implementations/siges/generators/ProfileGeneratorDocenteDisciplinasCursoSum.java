@@ -81,9 +81,8 @@ public class ProfileGeneratorDocenteDisciplinasCursoSum extends AbstractSiGESPro
 
 	@Override
 	public String getTitleTemplateDefault() {
-		// The title shows course fields, so instances for different disciplines of one course
-		// share the same title.
-		return "[${cd_curso}] ${nm_curso} (${ano_lectivo_formatado} - ${ds_periodo})";
+		// The title names the discipline and the course, so each instance of one course has its own.
+		return "[${cd_discip}] ${ds_discip} - [${cd_curso}] ${nm_curso} (${ano_lectivo_formatado} - ${ds_periodo})";
 	}
 
 	@Override

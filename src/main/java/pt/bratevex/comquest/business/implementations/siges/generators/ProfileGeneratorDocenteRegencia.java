@@ -124,7 +124,7 @@ public class ProfileGeneratorDocenteRegencia extends AbstractSiGESProfileGenerat
 	@Override
 	public String getTitleTemplateDefault() {
 
-		return "${descricao} | ([${" + CD_CURSO + "}] ${nm_curso}) | ([${" + CD_DISCIP + "}] ${ds_discip}) | [${" + CD_DEPART + "}] ${ds_depart}) ([${" + CD_AREA + "}] ${ds_area})";
+		return "${descricao} | ([${" + CD_CURSO + "}] ${nm_curso}) | ([${" + CD_DISCIP + "}] ${ds_discip}) | ([${" + CD_DEPART + "}] ${ds_depart}) ([${" + CD_AREA + "}] ${ds_area})";
 	}
 	
 	

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static pt.bratevex.comquest.business.implementations.siges.addons.AddOnFixture.read;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import pt.bratevex.comquest.business.api.addons.IAddOn;
 import pt.bratevex.comquest.business.api.addons.SurveyStateChange;
 import pt.bratevex.comquest.business.ioc.ComQuestHostExample;
+import pt.bratevex.comquest.model.ComQuestFactory;
 import pt.bratevex.dif.ioc.DIFIoCRegistry;
 
 /** The add-ons as the host runs them (found by id in the registry), on the rows of AddOnFixture, checked as committed. */
@@ -72,6 +74,25 @@ public class SurveyAddOnsTest {
         assertEquals("109103=6,109104=6", marked("surveyList", "109002,109003"));
         assertEquals("109102=6,109103=6", marked("surveyBusinessKey", "SAT"));
         assertEquals("109102=6", marked("surveyList", "109001,109003", "surveyBusinessKey", "SAT"));
+    }
+
+    /**
+     * A failure (a state for duplicates that is no id, a period that is no id) is reported, nothing is committed, and a transaction
+     * that the add-on opened itself (called with none active) is rolled back.
+     */
+    @Test
+    public void aFailureIsReportedAndRolledBack() throws Exception {
+        assertFalse(run(SurveyAddOnOnlyOneResponseForAluno.ID, 109101, SurveyStateChange.FILL, "hideQuestions", "true", "newState", "x"));
+        assertEquals(asList("0"), read("select count(*) from COMQUEST.ANSWER where survey_instance_id = 109102 and is_enabled = 'N'"));
+
+        assertFalse(new SurveyAddOnOnlyOneResponseForAluno().executeImplementation(AddOnFixture.instance(109101), SurveyStateChange.FILL,
+                Collections.singletonMap("newState", "x")));
+        assertFalse(ComQuestFactory.getSession().getTransaction().isActive());
+        assertFalse(new SurveyAddOnADOCAddValidatorsForRevisors().executeImplementation(AddOnFixture.instance(109111),
+                SurveyStateChange.INSTANCE_CREATION_ON_EACH, Collections.singletonMap("periodoAvaliacao", "x")));
+        assertFalse(ComQuestFactory.getSession().getTransaction().isActive());
+        // as the host does after a failed call, the session's unsaved changes are dropped
+        ComQuestFactory.getSession().clear();
     }
 
     /** Period 109001: 9601 evaluates 9501, 9602 is global; period 109002: 9603 evaluates 9502. 9503 already has 9699. */
