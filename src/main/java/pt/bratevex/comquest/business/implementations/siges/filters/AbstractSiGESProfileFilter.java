@@ -157,8 +157,8 @@ public abstract class AbstractSiGESProfileFilter<T extends AbstractSiGESProfile>
         if (defs == null) 
         {
             defs = new CaseInsensitiveHashMap<AttributeDefinition>();
-            // If reading the definitions fails, the stack trace is printed and the partly filled
-            // map is returned without being cached. The next call tries again.
+            // If reading the definitions fails, the failure is thrown as a DataSetException and
+            // nothing is cached. The next call tries again.
             try 
             {
                 for (pt.bratevex.dif.model.dataset.AttributeDefinition modelDef : dataset.getAttributesDefinition().values()) 
@@ -170,7 +170,7 @@ public abstract class AbstractSiGESProfileFilter<T extends AbstractSiGESProfile>
             } 
             catch (Exception e) 
             {
-                e.printStackTrace();
+                throw new DataSetException(e);
             }
         }
         return defs;

@@ -51,7 +51,6 @@ public abstract class ProfileFilterAlunoTurma extends
 		List<String> keys = new ArrayList<String>();
 		keys.add(CD_LECTIVO);
 		keys.add(CD_DURACAO);
-		keys.add(CD_TURMA_T);
 		keys.add(CD_TURMA_C);
 		keys.add(CD_TURMA_E);
 		keys.add(CD_TURMA_L);

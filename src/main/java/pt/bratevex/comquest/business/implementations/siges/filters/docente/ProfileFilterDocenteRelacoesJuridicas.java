@@ -28,7 +28,7 @@ public class ProfileFilterDocenteRelacoesJuridicas extends AbstractProfileFilter
 
 	@Override
 	public String getTableAlias() {
-		return "c";
+		return "rj";
 	}
 
 	@SuppressWarnings("unchecked")
