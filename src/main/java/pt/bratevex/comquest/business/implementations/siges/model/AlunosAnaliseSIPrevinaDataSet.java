@@ -57,9 +57,9 @@ public class AlunosAnaliseSIPrevinaDataSet extends OracleDataSet {
 							analiseInstanceFields	= addAliasToFieldNames(dataSetClassID, analiseInstanceFields, "ai");
 	
 		// Only ai columns are selected. The inner joins act as filters: an instance is kept only
-		// if its analysis has a level linked to an existing signalling level. Without distinct, an
-		// instance appears once per matching analise_nivel row.
-		String query = "select " + CollectionUtils.listToCommaSeparatedString(analiseInstanceFields) + getCalcFieldsSelectQueryPart(calcFields) +
+		// if its analysis has a level linked to an existing signalling level. Distinct lists an
+		// instance once however many analise_nivel rows match.
+		String query = "select distinct " + CollectionUtils.listToCommaSeparatedString(analiseInstanceFields) + getCalcFieldsSelectQueryPart(calcFields) +
 				" from analise_instance ai "+
 				" inner join analise ana ON ana.id = ai.analise_id "+
 				" inner join analise_nivel anaNiv ON ana.id = anaNiv.analise_id "+

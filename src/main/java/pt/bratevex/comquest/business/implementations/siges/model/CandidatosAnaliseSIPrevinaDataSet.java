@@ -49,9 +49,9 @@ public class CandidatosAnaliseSIPrevinaDataSet extends OracleDataSet {
 		allFields.addAll(analiseInstanceFields);
 		analiseInstanceFields = addAliasToFieldNames(dataSetClassID, analiseInstanceFields, "ai");
 
-		// Because of the inner joins, an instance appears once per matching level row, and an
-		// instance with no level row is left out.
-		String query = "select " + CollectionUtils.listToCommaSeparatedString(analiseInstanceFields) + getCalcFieldsSelectQueryPart(calcFields) + 
+		// Because of the inner joins, an instance with no level row is left out; distinct lists
+		// an instance once however many level rows match.
+		String query = "select distinct " + CollectionUtils.listToCommaSeparatedString(analiseInstanceFields) + getCalcFieldsSelectQueryPart(calcFields) + 
 				" from analise_instance ai " +
 				" inner join analise ana ON ana.id = ai.analise_id " +
 				" inner join analise_nivel anaNiv ON ana.id = anaNiv.analise_id " +

@@ -30,7 +30,8 @@ public class DocentesCadeirasTurmaSumsDataSet  extends OracleDataSet {
         // Reads only cd_docente, a group-by column, so it is allowed in the grouped select.
         customCalcFields.put("nm_func_int", "manu_csp.devolve_nm_func_int(dt.cd_docente)");
         customCalcFields.put("tipo_da_turma", "CALC.DEVOLVE_TIPO_TURMA(dt.cd_turma, 'S' )");
-        customCalcFields.put("cd_curso", "nvl(dt.cd_curso,MANU_CSD.DEVOLVE_CURSO_TURMA(dt.cd_lectivo,dt.cd_duracao,dt.cd_discip,dt.cd_turma ))");
+        // The rows' course when they all name one, else the class's.
+        customCalcFields.put("cd_curso", "nvl(decode(max(dt.cd_curso), min(dt.cd_curso), max(dt.cd_curso), null),MANU_CSD.DEVOLVE_CURSO_TURMA(dt.cd_lectivo,dt.cd_duracao,dt.cd_discip,dt.cd_turma ))");
     }
 
     
@@ -77,13 +78,12 @@ public class DocentesCadeirasTurmaSumsDataSet  extends OracleDataSet {
         fieldsBuffer.append("sum(dt.nr_hora_semnl) nr_hora_semnl, ");
         fieldsBuffer.append("sum(dt.nr_hora_anual) nr_hora_anual ");
         
-        // dt.cd_curso, d.cd_instituic and c.cd_instituic are also grouped, because the cd_curso
-        // expression and the institution nvl read them unaggregated. Because of this, one
-        // five-part key can return several rows when its doc_turma rows differ in those columns.
+        // One row per five-part key, also when its doc_turma rows differ in course: the course and
+        // the institution are aggregated, the institution kept only when every row has the same.
         String query = "select " + fieldsBuffer.toString() + getCalcFieldsSelectQueryPart(customCalcFields)
-                + ", nvl(d.cd_instituic, c.cd_instituic) cd_instituic from doc_turma dt, tbdiscip d, cursos c "
+                + ", decode(max(nvl(d.cd_instituic, c.cd_instituic)), min(nvl(d.cd_instituic, c.cd_instituic)), max(nvl(d.cd_instituic, c.cd_instituic)), null) cd_instituic from doc_turma dt, tbdiscip d, cursos c "
                 + "where d.cd_discip = dt.cd_discip and c.cd_curso(+) = dt.cd_curso "
-                + "group by cd_lectivo, cd_duracao, dt.cd_discip, cd_docente, cd_turma, dt.cd_curso, d.cd_instituic, c.cd_instituic";
+                + "group by cd_lectivo, cd_duracao, dt.cd_discip, cd_docente, cd_turma";
         
         return query;
      }

@@ -74,8 +74,9 @@ public class DocentesRegenteCadeirasDataSet extends OracleDataSet {
 	}
 
 	/**
-	 * The id is "cd_lectivo:cd_duracao:cd_docente:cd_discip", in that order. Fewer than four parts
-	 * throws ArrayIndexOutOfBoundsException.
+	 * The id is "cd_lectivo:cd_duracao:cd_docente:cd_discip:id_reg_doc", in that order; the regency
+	 * tells apart the rows of a discipline with several regents. Fewer than five parts throws
+	 * ArrayIndexOutOfBoundsException.
 	 */
 	@Override
 	public GenericBeanAttributes get(String id) throws DataSetException {
@@ -85,6 +86,7 @@ public class DocentesRegenteCadeirasDataSet extends OracleDataSet {
 		query.addFilter(new Filter("cd_duracao", FilterType.EQUALS, keys[1]));
 		query.addFilter(new Filter("cd_docente", FilterType.EQUALS, keys[2]));
 		query.addFilter(new Filter("cd_discip", FilterType.EQUALS, keys[3]));
+		query.addFilter(new Filter("id_reg_doc", FilterType.EQUALS, keys[4]));
 		return query.singleValue();
 	}
 }

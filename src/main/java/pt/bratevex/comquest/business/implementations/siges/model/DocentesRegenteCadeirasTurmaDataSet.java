@@ -72,7 +72,8 @@ public class DocentesRegenteCadeirasTurmaDataSet extends OracleDataSet {
 	}
 
 	/**
-	 * The id takes five ':'-separated parts, the last being cd_turma. Fewer parts throw
+	 * The id takes six ':'-separated parts, cd_turma then id_reg_doc last; the regency tells apart
+	 * the rows of a discipline with several regents. Fewer parts throw
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	@Override
@@ -84,6 +85,7 @@ public class DocentesRegenteCadeirasTurmaDataSet extends OracleDataSet {
 		query.addFilter(new Filter("cd_docente", FilterType.EQUALS, keys[2]));
 		query.addFilter(new Filter("cd_discip", FilterType.EQUALS, keys[3]));
 		query.addFilter(new Filter("cd_turma", FilterType.EQUALS, keys[4]));
+		query.addFilter(new Filter("id_reg_doc", FilterType.EQUALS, keys[5]));
 		return query.singleValue();
 	}
 }

@@ -51,9 +51,9 @@ public class FuncionariosAnaliseSIPrevinaDataSet extends OracleDataSet {
         analiseInstanceFields = addAliasToFieldNames(dataSetClassID, analiseInstanceFields, "ai");
         
         // The inner joins keep only instances whose analysis has at least one level with a
-        // matching signalling row. An instance appears once per such level, since no distinct is
-        // applied.
-        String query = "select " + CollectionUtils.listToCommaSeparatedString(analiseInstanceFields) + getCalcFieldsSelectQueryPart(calcFields) +
+        // matching signalling row. Distinct lists an instance once however many such levels it
+        // has.
+        String query = "select distinct " + CollectionUtils.listToCommaSeparatedString(analiseInstanceFields) + getCalcFieldsSelectQueryPart(calcFields) +
         		" from analise_instance ai " +
         			" inner join analise ana ON ana.id = ai.analise_id "+
         			" inner join analise_nivel anaNiv ON ana.id = anaNiv.analise_id " + 

@@ -42,8 +42,8 @@ public class UCPorAnaliseSIPrevinaDataSet extends OracleDataSet {
 
     /**
      * Only analise_instance columns are selected. The inner joins drop instances with no analise,
-     * level or sinalizacao row, and an analise with several levels repeats the same instance
-     * values once per level.
+     * level or sinalizacao row; distinct lists an instance once when its analise has several
+     * levels.
      */
     protected static String getUCporAnaliseSIPrevinaQuery(String dataSetClassID, AbstractSiGESProfile profile, Map<String, String> calcFields) throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException, DataSetException, ConfigurationException {
         //Keep a list of all fields to check for duplications
@@ -60,7 +60,7 @@ public class UCPorAnaliseSIPrevinaDataSet extends OracleDataSet {
         
         //Generate query
 
-        String query = "select " + CollectionUtils.listToCommaSeparatedString(analiseInstanceFields) + getCalcFieldsSelectQueryPart(calcFields) + 
+        String query = "select distinct " + CollectionUtils.listToCommaSeparatedString(analiseInstanceFields) + getCalcFieldsSelectQueryPart(calcFields) + 
                 " from analise_instance ai " + 
                 " inner join analise ana ON ana.id = ai.analise_id " + 
                 " inner join analise_nivel anaNiv ON ana.id = anaNiv.analise_id " + 

@@ -18,6 +18,7 @@ import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileAluno
 import pt.bratevex.comquest.business.ioc.ComQuestHostExample;
 import pt.bratevex.comquest.model.ComQuestFactory;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
+import pt.bratevex.dif.model.sql.GenericBeanAttributes;
 
 public class SiGESDataSetsTest {
 
@@ -74,8 +75,8 @@ public class SiGESDataSetsTest {
         ids.put(DocentesRegencia.class, "1");
         ids.put(DocentesRegenciaDisciplinaPorCurso.class, "1:9001");
         ids.put(DocentesRegenciaDisciplinaPorPeriodoCurso.class, "1:S1:9001");
-        ids.put(DocentesRegenteCadeirasDataSet.class, "20232024:S1:502:102");
-        ids.put(DocentesRegenteCadeirasTurmaDataSet.class, "20232024:S1:502:102:P2");
+        ids.put(DocentesRegenteCadeirasDataSet.class, "20232024:S1:502:102:1");
+        ids.put(DocentesRegenteCadeirasTurmaDataSet.class, "20232024:S1:502:102:P2:1");
         ids.put(DocentesRegimeContratual.class, "501:1:11:1:2015-09-01");
         ids.put(DocentesRelacoesJuridicas.class, "1");
         ids.put(EntidadesColaboradoresDataSet.class, "1");
@@ -139,6 +140,65 @@ public class SiGESDataSetsTest {
             AddOnFixture.execute("delete from CSS.T_CANDIDATOS where CD_CANDIDATO between 13000 and 13999",
                     "delete from CSS.T_CAND_ENTIDADE where CD_CANDIDATO between 13000 and 13999",
                     "delete from CXA.T_ENTIDADE_INDIVIDUO where ID between 13000 and 13999");
+        }
+    }
+
+    /**
+     * An analysis with a second signalling level still lists each of its instances once: for each analysis dataset, the rows
+     * of its get key.
+     */
+    @Test
+    public void anAnalysisWithTwoLevelsListsEachInstanceOnce() throws Exception {
+        AbstractSiGESProfile profile = sampleProfile();
+        AddOnFixture.execute("insert into PREVINA.T_TBNIVEL_SINALIZACAO values (19001, 'Risco moderado')",
+                "insert into PREVINA.T_ANALISE_NIVEL values (19001, 1, 19001)");
+        try {
+            assertEquals(1, new AlunosAnaliseSIPrevinaDataSet(profile).query().equals("cd_curso", "9001").equals("cd_aluno", "1001").asList().size());
+            assertEquals(1, new CandidatosAnaliseSIPrevinaDataSet(profile).query().equals("cd_lectivo", "20242025").equals("cd_candidato", "3001").asList().size());
+            assertEquals(1, new FuncionariosAnaliseSIPrevinaDataSet(profile).query().equals("cd_funcionario", "503").asList().size());
+            assertEquals(1, new UCPorAnaliseSIPrevinaDataSet(profile).query().equals("cd_discip", "102").asList().size());
+        } finally {
+            AddOnFixture.execute("delete from PREVINA.T_ANALISE_NIVEL where ID = 19001", "delete from PREVINA.T_TBNIVEL_SINALIZACAO where ID = 19001");
+        }
+    }
+
+    /**
+     * Unit 102 has two regents in 2023/2024, 501 (regency 1) and 502 (regency 4): a class row of teacher 502 is found for each
+     * regency by its id.
+     */
+    @Test
+    public void aRegentsRowIsFoundByItsRegency() throws Exception {
+        AbstractSiGESProfile profile = sampleProfile();
+        DocentesRegenteCadeirasDataSet cadeiras = new DocentesRegenteCadeirasDataSet(profile);
+        DocentesRegenteCadeirasTurmaDataSet turmas = new DocentesRegenteCadeirasTurmaDataSet(profile);
+        assertEquals("501", cadeiras.get("20232024:S1:502:102:1").getAttributeAsString("cd_docente_reg"));
+        assertEquals("502", cadeiras.get("20232024:S1:502:102:4").getAttributeAsString("cd_docente_reg"));
+        assertEquals("501", turmas.get("20232024:S1:502:102:P2:1").getAttributeAsString("cd_docente_reg"));
+        assertEquals("502", turmas.get("20232024:S1:502:102:P2:4").getAttributeAsString("cd_docente_reg"));
+    }
+
+    /** A contract row carries its own regime: 501 full time, 502 part time. */
+    @Test
+    public void aContractRowCarriesItsOwnRegime() throws Exception {
+        DocentesRegimeContratual dataSet = new DocentesRegimeContratual(sampleProfile());
+        assertEquals("Tempo integral", dataSet.get("501:1:11:1:2015-09-01").getAttributeAsString("ds_reg_contrato"));
+        assertEquals("Tempo parcial", dataSet.get("502:1:12:2:2018-09-01").getAttributeAsString("ds_reg_contrato"));
+    }
+
+    /**
+     * A class whose doc_turma rows name different courses is one row that sums them all, with the class's course.
+     */
+    @Test
+    public void aClassSumCoversRowsOfDifferentCourses() throws Exception {
+        AbstractSiGESProfile profile = sampleProfile();
+        AddOnFixture.execute("insert into CSD.T_DOC_TURMA values ('20232024', 'S1', 102, 'P1', 501, 9002, 'D', 1, 15, 1, 15, DATE '2023-09-11', DATE '2024-01-31', 19001)");
+        try {
+            GenericBeanAttributes row = new DocentesCadeirasTurmaSumsDataSet(profile).get("20232024:S1:501:102:P1");
+            assertEquals("2", row.getAttributeAsString("total"));
+            assertEquals(3.0, Double.parseDouble(row.getAttributeAsString("nr_hora_semnl")), 0);
+            assertEquals("9001", row.getAttributeAsString("cd_curso"));
+        } finally {
+            AddOnFixture.execute("delete from CSD.T_DOC_TURMA where CD_DOC_TURMA = 19001");
         }
     }
 }
