@@ -126,7 +126,10 @@ public class OracleDataSet extends SQLDataSet {
                 query = query + " and owner = '" + schema.toUpperCase().replace("'", "''") + "'";
             }
             
-            List<GenericBeanAttributes> fields = (new SQLDataSet(sessionFactory.getConnection(), query, SQLDialect.ORACLE)).query().asList();
+            List<GenericBeanAttributes> fields;
+            try (Connection connection = sessionFactory.getConnection()) {
+                fields = (new SQLDataSet(connection, query, SQLDialect.ORACLE)).query().asList();
+            }
 
             for (GenericBeanAttributes field : fields) {
                 fieldList.add(field.getAttributeAsString("name"));
