@@ -63,7 +63,7 @@ public class AlunosFormacaoAvancadaDataSet extends OracleDataSet{
 
 		mestradosFields = addAliasToFieldNames(dataSetClassID, mestradosFields, "m");
 
-		String query = "" +
+		String query =
 			"select " +
 			    CollectionUtils.listToCommaSeparatedString(mestradosFields) +
 			    getCalcFieldsSelectQueryPart(calcFields) +

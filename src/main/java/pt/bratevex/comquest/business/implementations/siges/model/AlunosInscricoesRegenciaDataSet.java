@@ -31,7 +31,6 @@ public class AlunosInscricoesRegenciaDataSet  extends OracleDataSet {
 		// Static and shared by every instance. The expression reads i.cd_lectivo, so it works only
 		// while t_inscri keeps the alias "i" in the query.
 		customCalcFields = new HashMap<String, String>();
-		customCalcFields = new HashMap<String, String>();
 		customCalcFields.put("ano_lectivo_formatado", "calc.lect_formatado(i.cd_lectivo)");
 
 	}
@@ -54,30 +53,30 @@ public class AlunosInscricoesRegenciaDataSet  extends OracleDataSet {
 		// the lookups decides which table keeps a column name shared by two tables.
 		List<String> allFields = new ArrayList<String>();
 
-		List<String> inscriFields = (List<String>) getTableFieldsWithoutDuplicates(profile.getDatabaseURL(), profile.getDatabaseUserName(),
+		List<String> inscriFields = getTableFieldsWithoutDuplicates(profile.getDatabaseURL(), profile.getDatabaseUserName(),
 				profile.getDatabasePassword(), "cse.t_inscri", AlunosInscricoesRegenciaDataSet.class.getSimpleName(), allFields);
 		// Plain names are added before aliasing, so later lookups compare against unaliased column
 		// names.
 		allFields.addAll(inscriFields);
 		inscriFields = addAliasToFieldNames(dataSetClassID, inscriFields, "i");
 
-		List<String> regDocenteFields = (List<String>) getTableFieldsWithoutDuplicates(profile.getDatabaseURL(), profile.getDatabaseUserName(),
+		List<String> regDocenteFields = getTableFieldsWithoutDuplicates(profile.getDatabaseURL(), profile.getDatabaseUserName(),
 				profile.getDatabasePassword(), "csd.t_reg_docente", DocentesRegenciaDisciplinaPorCurso.class.getSimpleName(), allFields);
 		allFields.addAll(regDocenteFields);
 
-		List<String> tipRegenciaFields = (List<String>) getTableFieldsWithoutDuplicates(profile.getDatabaseURL(), profile.getDatabaseUserName(),
+		List<String> tipRegenciaFields = getTableFieldsWithoutDuplicates(profile.getDatabaseURL(), profile.getDatabaseUserName(),
 				profile.getDatabasePassword(), "csd.t_tbtipo_regencia", DocentesRegenciaDisciplinaPorCurso.class.getSimpleName(), allFields);
 		allFields.addAll(tipRegenciaFields);
 
 		regDocenteFields = addAliasToFieldNames(dataSetClassID, regDocenteFields, "reg");
 		tipRegenciaFields = addAliasToFieldNames(dataSetClassID, tipRegenciaFields, "tip");
 
-		List<String> docFields = (List<String>) getTableFieldsWithoutDuplicates(profile.getDatabaseURL(), profile.getDatabaseUserName(),
+		List<String> docFields = getTableFieldsWithoutDuplicates(profile.getDatabaseURL(), profile.getDatabaseUserName(),
 				profile.getDatabasePassword(), "csp.t_funcionarios", AlunosInscricoesRegenciaDataSet.class.getSimpleName(), allFields);
 		allFields.addAll(docFields);
 		docFields = addAliasToFieldNames(dataSetClassID, docFields, "doc");
 
-		List<String> individuoFields = (List<String>) getTableFieldsWithoutDuplicates(profile.getDatabaseURL(), profile.getDatabaseUserName(),
+		List<String> individuoFields = getTableFieldsWithoutDuplicates(profile.getDatabaseURL(), profile.getDatabaseUserName(),
 				profile.getDatabasePassword(), "siges.t_individuo", AlunosInscricoesRegenciaDataSet.class.getSimpleName(), allFields);
 		allFields.addAll(individuoFields);
 		individuoFields = addAliasToFieldNames(dataSetClassID, individuoFields, "ind");

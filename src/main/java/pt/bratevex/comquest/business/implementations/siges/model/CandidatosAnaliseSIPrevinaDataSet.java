@@ -45,7 +45,7 @@ public class CandidatosAnaliseSIPrevinaDataSet extends OracleDataSet {
 
 		List<String> allFields = new ArrayList<String>();
 
-		List<String> analiseInstanceFields = (List<String>) getTableFieldsWithoutDuplicates(url, username, password, "previna.t_analise_instance", CandidatosAnaliseSIPrevinaDataSet.class.getSimpleName(), allFields);
+		List<String> analiseInstanceFields = getTableFieldsWithoutDuplicates(url, username, password, "previna.t_analise_instance", CandidatosAnaliseSIPrevinaDataSet.class.getSimpleName(), allFields);
 		allFields.addAll(analiseInstanceFields);
 		analiseInstanceFields = addAliasToFieldNames(dataSetClassID, analiseInstanceFields, "ai");
 

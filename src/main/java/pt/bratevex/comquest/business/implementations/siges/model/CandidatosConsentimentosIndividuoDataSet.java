@@ -43,7 +43,7 @@ public class CandidatosConsentimentosIndividuoDataSet extends OracleDataSet {
 
 		List<String> allFields = new ArrayList<String>();
 
-		List<String> dataConsentFields = (List<String>) getTableFieldsWithoutDuplicates(url, username, password, "dif.user_data_consent", CandidatosConsentimentosIndividuoDataSet.class.getSimpleName(), allFields);
+		List<String> dataConsentFields = getTableFieldsWithoutDuplicates(url, username, password, "dif.user_data_consent", CandidatosConsentimentosIndividuoDataSet.class.getSimpleName(), allFields);
 		allFields.addAll(dataConsentFields);
 		dataConsentFields = addAliasToFieldNames(dataSetClassID, dataConsentFields, "udc");
 

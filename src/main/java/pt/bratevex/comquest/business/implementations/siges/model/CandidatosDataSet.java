@@ -42,12 +42,12 @@ public class CandidatosDataSet  extends OracleDataSet {
 		List<String> allFields = new ArrayList<String>();
 		
 		// t_candidatos is read first, so it keeps any column name it shares with t_individuo.
-		List<String> candidatosFields = (List<String>) getTableFieldsWithoutDuplicates(url, username, password, "css.t_candidatos", CandidatosDataSet.class.getSimpleName(), allFields);
+		List<String> candidatosFields = getTableFieldsWithoutDuplicates(url, username, password, "css.t_candidatos", CandidatosDataSet.class.getSimpleName(), allFields);
 		allFields.addAll(candidatosFields);
 		
 		candidatosFields = addAliasToFieldNames(dataSetClassID, candidatosFields, "c");
 
-		List<String> individuoFields = (List<String>) getTableFieldsWithoutDuplicates(url, username, password, "siges.t_individuo", CandidatosDataSet.class.getSimpleName(), allFields);
+		List<String> individuoFields = getTableFieldsWithoutDuplicates(url, username, password, "siges.t_individuo", CandidatosDataSet.class.getSimpleName(), allFields);
 		allFields.addAll(individuoFields);
 		
 		individuoFields = addAliasToFieldNames(dataSetClassID, individuoFields, "i");

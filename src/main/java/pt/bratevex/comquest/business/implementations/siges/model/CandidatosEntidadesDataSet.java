@@ -42,16 +42,16 @@ public class CandidatosEntidadesDataSet  extends OracleDataSet {
 		
 		// The lookup order decides column ownership: cand_entidade keeps shared names first, then
 		// candidatos, then entidade_individuo.
-		List<String> candidatoEntidadeFields = (List<String>) getTableFieldsWithoutDuplicates(url, username, password, "css.t_cand_entidade", CandidatosEntidadesDataSet.class.getSimpleName(), allFields);
+		List<String> candidatoEntidadeFields = getTableFieldsWithoutDuplicates(url, username, password, "css.t_cand_entidade", CandidatosEntidadesDataSet.class.getSimpleName(), allFields);
 		allFields.addAll(candidatoEntidadeFields);
 		candidatoEntidadeFields = addAliasToFieldNames(dataSetClassID, candidatoEntidadeFields, "ce");
 		
-		List<String> candidatosFields = (List<String>) getTableFieldsWithoutDuplicates(url, username, password, "css.t_candidatos", CandidatosEntidadesDataSet.class.getSimpleName(), allFields);
+		List<String> candidatosFields = getTableFieldsWithoutDuplicates(url, username, password, "css.t_candidatos", CandidatosEntidadesDataSet.class.getSimpleName(), allFields);
 		allFields.addAll(candidatosFields);
 		
 		candidatosFields = addAliasToFieldNames(dataSetClassID, candidatosFields, "c");
 		
-		List<String> individuoFields = (List<String>) getTableFieldsWithoutDuplicates(url, username, password, "cxa.t_entidade_individuo", CandidatosEntidadesDataSet.class.getSimpleName(), allFields);
+		List<String> individuoFields = getTableFieldsWithoutDuplicates(url, username, password, "cxa.t_entidade_individuo", CandidatosEntidadesDataSet.class.getSimpleName(), allFields);
 		allFields.addAll(individuoFields);
 		
 		individuoFields = addAliasToFieldNames(dataSetClassID, individuoFields, "ei");

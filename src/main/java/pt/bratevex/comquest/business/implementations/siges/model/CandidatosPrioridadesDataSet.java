@@ -36,7 +36,7 @@ public class CandidatosPrioridadesDataSet  extends OracleDataSet {
 
 		List<String> allFields = new ArrayList<String>();
 
-		List<String> prioridadesFields = (List<String>) getTableFieldsWithoutDuplicates(profile.getDatabaseURL(), profile.getDatabaseUserName(),
+		List<String> prioridadesFields = getTableFieldsWithoutDuplicates(profile.getDatabaseURL(), profile.getDatabaseUserName(),
 				profile.getDatabasePassword(), "css.t_prioridade", CandidatosPrioridadesDataSet.class.getSimpleName(), allFields);
 		allFields.addAll(prioridadesFields);
 		prioridadesFields = addAliasToFieldNames(dataSetClassID, prioridadesFields, "p");

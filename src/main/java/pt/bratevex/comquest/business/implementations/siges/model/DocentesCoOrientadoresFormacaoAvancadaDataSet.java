@@ -33,7 +33,6 @@ public class DocentesCoOrientadoresFormacaoAvancadaDataSet extends OracleDataSet
 	
 	static{
 		customCalcFields = new HashMap<String, String>();
-		customCalcFields = new HashMap<String, String>();
 	}
 	
 	public DocentesCoOrientadoresFormacaoAvancadaDataSet(AbstractSiGESProfile profile) throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException, DataSetException, ConfigurationException{

@@ -30,7 +30,6 @@ public class DocentesCursosLectivosSumsDataSet extends OracleDataSet {
 	
 	static{
 		customCalcFields = new HashMap<String, String>();
-		customCalcFields = new HashMap<String, String>();
 		customCalcFields.put("ano_lectivo_formatado", "calc.lect_formatado(cd_lectivo)");
 		customCalcFields.put("nm_curso", "manu_cse.devolve_nm_curso(cd_curso)");
 	}

@@ -30,7 +30,6 @@ public class DocentesCursosSumsDataSet extends OracleDataSet {
 	
 	static{
 		customCalcFields = new HashMap<String, String>();
-		customCalcFields = new HashMap<String, String>();
 		customCalcFields.put("ano_lectivo_formatado", "calc.lect_formatado(cd_lectivo)");
 		customCalcFields.put("ds_periodo", "calc.devolve_ds_periodo(cd_duracao)");
 		customCalcFields.put("nm_curso", "manu_cse.devolve_nm_curso(cd_curso)");

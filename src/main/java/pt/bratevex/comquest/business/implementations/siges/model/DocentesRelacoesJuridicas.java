@@ -40,17 +40,17 @@ public class DocentesRelacoesJuridicas extends OracleDataSet {
         List<String> relJuridFields = getTableFieldsWithoutDuplicates(profile.getDatabaseURL(), profile.getDatabaseUserName(), profile.getDatabasePassword(), "csp.t_reljur_func", DocentesRelacoesJuridicas.class.getSimpleName(), allFields);
         allFields.addAll(relJuridFields);
 
-        List<String> relJuridTablecargoInstituicFields = getTableFieldsWithoutDuplicates(profile.getDatabaseURL(), profile.getDatabaseUserName(), profile.getDatabasePassword(), "csp.t_tbreljuridica", DocentesRelacoesJuridicas.class.getSimpleName(), allFields);
-        allFields.addAll(relJuridTablecargoInstituicFields);
+        List<String> tbRelJuridFields = getTableFieldsWithoutDuplicates(profile.getDatabaseURL(), profile.getDatabaseUserName(), profile.getDatabasePassword(), "csp.t_tbreljuridica", DocentesRelacoesJuridicas.class.getSimpleName(), allFields);
+        allFields.addAll(tbRelJuridFields);
 
         // Aliasing runs only after both lists were added to allFields, so allFields keeps the bare
         // column names.
         relJuridFields = addAliasToFieldNames(dataSetClassID, relJuridFields, "rj");
-        relJuridTablecargoInstituicFields = addAliasToFieldNames(dataSetClassID, relJuridTablecargoInstituicFields, "tbrj");
+        tbRelJuridFields = addAliasToFieldNames(dataSetClassID, tbRelJuridFields, "tbrj");
 
         // The inner join drops any relation whose cd_rel_juridica has no row in the lookup table.
         String query = "select " + CollectionUtils.listToCommaSeparatedString(relJuridFields) + ","
-                + CollectionUtils.listToCommaSeparatedString(relJuridTablecargoInstituicFields)
+                + CollectionUtils.listToCommaSeparatedString(tbRelJuridFields)
                 + " from reljur_func rj, tbreljuridica tbrj where rj.cd_rel_juridica = tbrj.cd_rel_juridica";
 
         return query;

@@ -33,11 +33,11 @@ public class PeriodosAvaliacaoDataSet extends OracleDataSet {
 
 	protected static String getPeriodosAvaliacaoQuery(String dataSetClassID, String url, String username, String password, Map<String, String> calcFields) throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException, DataSetException {
 		List<String> allFields = new ArrayList<String>();
-		List<String> instituicFields = getTableFieldsWithoutDuplicates(url, username, password, "adoc.evaluation_process", PeriodosAvaliacaoDataSet.class.getSimpleName(), allFields);
-		allFields.addAll(instituicFields);
-		instituicFields = addAliasToFieldNames(dataSetClassID, instituicFields, "p");
+		List<String> evaluationProcessFields = getTableFieldsWithoutDuplicates(url, username, password, "adoc.evaluation_process", PeriodosAvaliacaoDataSet.class.getSimpleName(), allFields);
+		allFields.addAll(evaluationProcessFields);
+		evaluationProcessFields = addAliasToFieldNames(dataSetClassID, evaluationProcessFields, "p");
 		// Calculated fields are never appended here.
-		String query = "select " + CollectionUtils.listToCommaSeparatedString(instituicFields) + " from adoc.evaluation_process p";
+		String query = "select " + CollectionUtils.listToCommaSeparatedString(evaluationProcessFields) + " from adoc.evaluation_process p";
 		return query;
 	}
 

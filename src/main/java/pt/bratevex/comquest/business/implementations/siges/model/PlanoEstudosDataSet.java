@@ -35,11 +35,11 @@ public class PlanoEstudosDataSet extends OracleDataSet {
 		List<String> allFields = new ArrayList<String>();
 		// Columns come from cse.t_plandisc and rows from plandisc, so both must share column
 		// names.
-		List<String> tipAlunoFields = getTableFieldsWithoutDuplicates(profile.getDatabaseURL(), profile.getDatabaseUserName(), profile.getDatabasePassword(),
+		List<String> planDiscFields = getTableFieldsWithoutDuplicates(profile.getDatabaseURL(), profile.getDatabaseUserName(), profile.getDatabasePassword(),
 				"cse.t_plandisc", PlanoEstudosDataSet.class.getSimpleName(), allFields);
-		allFields.addAll(tipAlunoFields);
-		tipAlunoFields = addAliasToFieldNames(dataSetClassID, tipAlunoFields, "pd");
-		String query = "select " + CollectionUtils.listToCommaSeparatedString(tipAlunoFields) + getCalcFieldsSelectQueryPart(calcFields) + " from plandisc pd";
+		allFields.addAll(planDiscFields);
+		planDiscFields = addAliasToFieldNames(dataSetClassID, planDiscFields, "pd");
+		String query = "select " + CollectionUtils.listToCommaSeparatedString(planDiscFields) + getCalcFieldsSelectQueryPart(calcFields) + " from plandisc pd";
 		return query;
 	}
 
