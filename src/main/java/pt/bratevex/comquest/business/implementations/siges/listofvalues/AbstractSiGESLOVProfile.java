@@ -21,7 +21,7 @@ public abstract class AbstractSiGESLOVProfile<T extends AbstractSiGESProfile> ex
 	 * every subclass, otherwise the declared exceptions are thrown.
 	 */
 	public ILOVInstance getInstance(IProfileInstance<GenericBeanAttributes> profileInstance) throws InstantiationException, IllegalAccessException {
-		AbstractSiGESLOVProfile instance = (AbstractSiGESLOVProfile) this.getClass().newInstance();
+		AbstractSiGESLOVProfile instance = this.getClass().newInstance();
 		instance.setProfileInstance(profileInstance);
 		return instance;
 	}

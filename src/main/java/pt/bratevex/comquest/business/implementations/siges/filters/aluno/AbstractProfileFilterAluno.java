@@ -23,15 +23,14 @@ public abstract class AbstractProfileFilterAluno extends AbstractSiGESProfileFil
     /**
      * The dataset query is limited to the account's course code and student code, and the
      * configured filter parameters are then applied. The account is valid when at least one row
-     * matches. The account is cast through Object to reach ProfileAluno.
+     * matches.
      */
-    @SuppressWarnings({ "unchecked", "rawtypes" })
     public Boolean isValid() throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException, DataSetException, ConfigurationException 
     {
 
-        Query<GenericBeanAttributes> query = (Query) getDataSet().query();
-        query.equals(ProfileAluno.CD_CURSO, ((ProfileAluno) (Object) getProfileAccount()).getParameter(ProfileAluno.CD_CURSO));
-        query.equals(ProfileAluno.CD_ALUNO, ((ProfileAluno) (Object) getProfileAccount()).getParameter(ProfileAluno.CD_ALUNO));
+        Query<GenericBeanAttributes> query = getDataSet().query();
+        query.equals(ProfileAluno.CD_CURSO, getProfileAccount().getParameter(ProfileAluno.CD_CURSO));
+        query.equals(ProfileAluno.CD_ALUNO, getProfileAccount().getParameter(ProfileAluno.CD_ALUNO));
         FilterParameter.applyFilterParametersToQuery(query, getParameterValues());
         return query.count() > 0;
     }

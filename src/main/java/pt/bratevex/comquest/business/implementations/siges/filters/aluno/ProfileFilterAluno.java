@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.AlunosDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
 
@@ -19,8 +18,7 @@ public class ProfileFilterAluno extends AbstractProfileFilterAluno
 {
 	
 	/**
-	 * A new data set is built on every call and bound to the current account. The cast throws
-	 * ClassCastException if the account is not an AbstractSiGESProfile.
+	 * A new data set is built on every call and bound to the current account.
 	 */
 	@Override
 	protected OracleDataSet getDataSet()
@@ -29,7 +27,7 @@ public class ProfileFilterAluno extends AbstractProfileFilterAluno
 				PropertyVetoException,
 				DataSetException
 	{
-		return new AlunosDataSet((AbstractSiGESProfile) getProfileAccount());
+		return new AlunosDataSet(getProfileAccount());
 	}
 
 }

@@ -9,7 +9,6 @@ import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.AlunosHistoricoDataSet;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
 import pt.bratevex.dif.model.sql.QuerySQLDataSet;
@@ -36,8 +35,7 @@ public abstract class ProfileFilterAlunoAnoCurricular extends AbstractProfileFil
 	@Override
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated, SQLException,
 			PropertyVetoException, DataSetException {
-		// Throws ClassCastException unless the profile account is an AbstractSiGESProfile.
-		return new AlunosHistoricoDataSet((AbstractSiGESProfile) this.getProfileAccount());
+		return new AlunosHistoricoDataSet(this.getProfileAccount());
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.AlunosComissaoCursoDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
@@ -33,9 +32,8 @@ public class ProfileFilterAlunoComissaoCurso extends AbstractProfileFilterAluno
 				PropertyVetoException,
 				DataSetException
 	{
-		// The cast requires an AbstractSiGESProfile account. A new data set is created on each
-		// call.
-		return new AlunosComissaoCursoDataSet((AbstractSiGESProfile) getProfileAccount());
+		// A new data set is created on each call.
+		return new AlunosComissaoCursoDataSet(getProfileAccount());
 	}
 	
 	/**
@@ -54,7 +52,7 @@ public class ProfileFilterAlunoComissaoCurso extends AbstractProfileFilterAluno
 	{
 		// Links comissao_curso to the student row aliased "a" by course and student number. A
 		// student with several commission rows yields several joined rows.
-		return (Query<? extends IBeanAttributes>) ((QuerySQLDataSet<? extends IBeanAttributes>) query).addJoin("comissao_curso", getTableAlias(), "cc.cd_curso = a.cd_curso and cc.cd_aluno = a.cd_aluno");
+		return ((QuerySQLDataSet<? extends IBeanAttributes>) query).addJoin("comissao_curso", getTableAlias(), "cc.cd_curso = a.cd_curso and cc.cd_aluno = a.cd_aluno");
 	}
 
 }

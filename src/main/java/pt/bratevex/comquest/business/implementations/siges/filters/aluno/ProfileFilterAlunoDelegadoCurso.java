@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.AlunosComissaoCursoDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
@@ -36,7 +35,7 @@ public class ProfileFilterAlunoDelegadoCurso extends AbstractProfileFilterAluno
 		// Only rows with function 'D' are kept here. The validation join below repeats this
 		// condition, so both must change together. The leading space in the clause is part of the
 		// string passed.
-		return new AlunosComissaoCursoDataSet((AbstractSiGESProfile) getProfileAccount()," where cc.cd_funcao = 'D'");
+		return new AlunosComissaoCursoDataSet(getProfileAccount()," where cc.cd_funcao = 'D'");
 	}
 	
 	/**
@@ -54,7 +53,7 @@ public class ProfileFilterAlunoDelegadoCurso extends AbstractProfileFilterAluno
 	{
 		// Same join as the commission filter, plus cd_funcao = 'D'. Without that term this filter
 		// would match every commission member.
-		return (Query<? extends IBeanAttributes>) ((QuerySQLDataSet<? extends IBeanAttributes>) query).addJoin("comissao_curso", getTableAlias(), "cc.cd_curso = a.cd_curso and cc.cd_aluno = a.cd_aluno and cc.cd_funcao = 'D'");
+		return ((QuerySQLDataSet<? extends IBeanAttributes>) query).addJoin("comissao_curso", getTableAlias(), "cc.cd_curso = a.cd_curso and cc.cd_aluno = a.cd_aluno and cc.cd_funcao = 'D'");
 	}
 	
 }

@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.AlunosFormacaoAvancadaDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
@@ -21,7 +20,7 @@ public class ProfileFilterAlunoFormacaoAvancada extends AbstractProfileFilterAlu
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated,
 			SQLException, PropertyVetoException, DataSetException,
 			ConfigurationException {
-		return new AlunosFormacaoAvancadaDataSet((AbstractSiGESProfile) this.getProfileAccount());
+		return new AlunosFormacaoAvancadaDataSet(this.getProfileAccount());
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.AlunosHistoricoDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
@@ -27,9 +26,8 @@ public class ProfileFilterAlunoHistorico extends AbstractProfileFilterAluno
 					PropertyVetoException,
 					DataSetException
 	{
-		// A new data set is built per call. The cast throws ClassCastException for accounts that
-		// are not AbstractSiGESProfile.
-		return new AlunosHistoricoDataSet((AbstractSiGESProfile) getProfileAccount());
+		// A new data set is built per call.
+		return new AlunosHistoricoDataSet(getProfileAccount());
 	}
 	
 	@Override
@@ -45,7 +43,7 @@ public class ProfileFilterAlunoHistorico extends AbstractProfileFilterAluno
 	{
 		// Joins histalun to the student row "a" by course and student number. Each matching
 		// histalun row adds one joined row.
-		return (Query<? extends IBeanAttributes>) ((QuerySQLDataSet<? extends IBeanAttributes>) query).addJoin("histalun", getTableAlias(), "h.cd_curso = a.cd_curso and h.cd_aluno = a.cd_aluno");
+		return ((QuerySQLDataSet<? extends IBeanAttributes>) query).addJoin("histalun", getTableAlias(), "h.cd_curso = a.cd_curso and h.cd_aluno = a.cd_aluno");
 	}
 	
 }

@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.AlunosHistoricoPeriodoDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
@@ -29,8 +28,7 @@ public class ProfileFilterAlunoHistoricoPeriodo extends AbstractProfileFilterAlu
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated,
 			SQLException, PropertyVetoException, DataSetException,
 			ConfigurationException {
-		// The cast throws unless the profile account is an AbstractSiGESProfile.
-		return new AlunosHistoricoPeriodoDataSet((AbstractSiGESProfile) this.getProfileAccount());
+		return new AlunosHistoricoPeriodoDataSet(this.getProfileAccount());
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.InscriDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
@@ -28,8 +27,7 @@ public class ProfileFilterAlunoInscricoes extends AbstractProfileFilterAluno {
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated,
 			SQLException, PropertyVetoException, DataSetException,
 			ConfigurationException {
-		// The profile account must be an AbstractSiGESProfile or the cast throws.
-		return new InscriDataSet((AbstractSiGESProfile) this.getProfileAccount());
+		return new InscriDataSet(this.getProfileAccount());
 	}
 
 	@Override

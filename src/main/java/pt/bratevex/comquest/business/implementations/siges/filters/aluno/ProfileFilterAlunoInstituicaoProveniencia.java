@@ -9,7 +9,6 @@ import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.HistIngressoDataSet;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
 import pt.bratevex.dif.model.sql.QuerySQLDataSet;
@@ -35,8 +34,7 @@ public abstract class ProfileFilterAlunoInstituicaoProveniencia extends Abstract
 	@Override
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated, SQLException,
 			PropertyVetoException, DataSetException {
-		// Throws ClassCastException unless the profile account is an AbstractSiGESProfile.
-		return new HistIngressoDataSet((AbstractSiGESProfile) this.getProfileAccount());
+		return new HistIngressoDataSet(this.getProfileAccount());
 	}
 	
 	

@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.AlunosAnaliseSIPrevinaDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
@@ -29,9 +28,7 @@ public class ProfileFilterAlunoPorAnaliseSIPrevina extends
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated,
 			SQLException, PropertyVetoException, DataSetException,
 			ConfigurationException {
-		// The cast throws ClassCastException unless the profile account is an
-		// AbstractSiGESProfile.
-		return new AlunosAnaliseSIPrevinaDataSet((AbstractSiGESProfile)this.getProfileAccount());
+		return new AlunosAnaliseSIPrevinaDataSet(this.getProfileAccount());
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.AlunosEntidadesDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
@@ -27,9 +26,8 @@ public class ProfileFilterAlunoPorEntidade extends AbstractProfileFilterAluno {
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated,
 			SQLException, PropertyVetoException, DataSetException,
 			ConfigurationException {
-		// The cast throws unless the profile account is an AbstractSiGESProfile.
 		AlunosEntidadesDataSet dataset = 
-				new AlunosEntidadesDataSet((AbstractSiGESProfile) getProfileAccount());
+				new AlunosEntidadesDataSet(getProfileAccount());
 		return dataset;
 	}
 	

@@ -9,7 +9,6 @@ import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.AlunosDataSet;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.dif.model.dataset.DataSetException;
 
 /**
@@ -32,8 +31,7 @@ public abstract class ProfileFilterAlunoSituacaoCurso extends AbstractProfileFil
 	@Override
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated, SQLException,
 			PropertyVetoException, DataSetException {
-		// Throws ClassCastException unless the profile account is an AbstractSiGESProfile.
-		return new AlunosDataSet((AbstractSiGESProfile) this.getProfileAccount());
+		return new AlunosDataSet(this.getProfileAccount());
 	}
 
 	@Override

@@ -10,7 +10,6 @@ import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.filters.AbstractSiGESProfileFilter;
 import pt.bratevex.comquest.business.implementations.siges.model.InscriDataSet;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileAluno;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
@@ -40,8 +39,7 @@ public abstract class ProfileFilterAlunoSituacaoDisciplina extends AbstractSiGES
 	@Override
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated, SQLException,
 			PropertyVetoException, DataSetException {
-		// Throws ClassCastException unless the profile account is an AbstractSiGESProfile.
-		return new InscriDataSet((AbstractSiGESProfile) this.getProfileAccount());
+		return new InscriDataSet(this.getProfileAccount());
 	}
 
 	@Override

@@ -10,7 +10,6 @@ import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.filters.AbstractSiGESProfileFilter;
 import pt.bratevex.comquest.business.implementations.siges.model.AlunosHistoricoDataSet;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileAluno;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
@@ -39,9 +38,7 @@ public abstract class ProfileFilterAlunoTurma extends
 	@Override
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated,
 			SQLException, PropertyVetoException, DataSetException {
-		// Throws ClassCastException unless the profile account is an AbstractSiGESProfile.
-		return new AlunosHistoricoDataSet((AbstractSiGESProfile) this
-				.getProfileAccount());
+		return new AlunosHistoricoDataSet(this.getProfileAccount());
 	}
 
 	@Override

@@ -9,7 +9,6 @@ import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.CandidatosDataSet;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.dif.model.dataset.DataSetException;
 
 /**
@@ -23,9 +22,7 @@ public abstract class ProfileFilterCandidatoAnoLectivo extends AbstractProfileFi
 	
 	@Override
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException, DataSetException {
-		// Requires the profile account to be an AbstractSiGESProfile; any other account type fails
-		// here with a ClassCastException.
-		return new CandidatosDataSet((AbstractSiGESProfile) getProfileAccount());
+		return new CandidatosDataSet(getProfileAccount());
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.CandidatosConsentimentosIndividuoDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
@@ -27,7 +26,7 @@ public class ProfileFilterCandidatoConsentimentosIndividuo extends AbstractProfi
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated,
 			SQLException, PropertyVetoException, DataSetException,
 			ConfigurationException {
-		return new CandidatosConsentimentosIndividuoDataSet((AbstractSiGESProfile) this.getProfileAccount());
+		return new CandidatosConsentimentosIndividuoDataSet(this.getProfileAccount());
 	}
 
 	@Override

@@ -9,7 +9,6 @@ import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.CandidatosDataSet;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.dif.model.dataset.DataSetException;
 
 @FilterDefinition(id = "candidatoInstituicaoProveniencia", profile = "candidato", description = "Filtro por candidato com a instituição de proveniencia")
@@ -19,9 +18,7 @@ public abstract class ProfileFilterCandidatoInstituicaoProveniencia extends Abst
 	
 	@Override
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException, DataSetException {
-		// The profile account must be an AbstractSiGESProfile, otherwise this cast throws
-		// ClassCastException.
-		return new CandidatosDataSet((AbstractSiGESProfile) getProfileAccount());
+		return new CandidatosDataSet(getProfileAccount());
 	}
 
 	@Override

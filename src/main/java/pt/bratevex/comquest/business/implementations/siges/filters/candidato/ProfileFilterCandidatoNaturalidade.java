@@ -9,7 +9,6 @@ import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.CandidatosDataSet;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.dif.model.dataset.DataSetException;
 
 /**
@@ -22,8 +21,7 @@ public abstract class ProfileFilterCandidatoNaturalidade extends AbstractProfile
 	
 	@Override
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException, DataSetException {
-		// Throws ClassCastException unless the profile account is an AbstractSiGESProfile.
-		return new CandidatosDataSet((AbstractSiGESProfile) getProfileAccount());
+		return new CandidatosDataSet(getProfileAccount());
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.CandidatosAnaliseSIPrevinaDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
@@ -22,9 +21,8 @@ public class ProfileFilterCandidatoPorAnaliseSIPrevina extends AbstractProfileFi
 
 	@Override
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException, DataSetException, ConfigurationException {
-		// A new data set is built on each call. The profile account must be an
-		// AbstractSiGESProfile, or the cast throws ClassCastException.
-		return new CandidatosAnaliseSIPrevinaDataSet((AbstractSiGESProfile) this.getProfileAccount());
+		// A new data set is built on each call.
+		return new CandidatosAnaliseSIPrevinaDataSet(this.getProfileAccount());
 	}
 
 	@Override

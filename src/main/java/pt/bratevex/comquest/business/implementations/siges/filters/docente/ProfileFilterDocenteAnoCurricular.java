@@ -9,7 +9,6 @@ import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.comquest.business.implementations.siges.model.PlanoEstudosAtribDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
 import pt.bratevex.dif.model.sql.QuerySQLDataSet;
@@ -22,8 +21,7 @@ public abstract class ProfileFilterDocenteAnoCurricular extends AbstractProfileF
 	
 	@Override
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException, DataSetException {
-		// The cast requires an AbstractSiGESProfile account.
-		return new PlanoEstudosAtribDataSet((AbstractSiGESProfile) getProfileAccount());
+		return new PlanoEstudosAtribDataSet(getProfileAccount());
 	}
 
 	@Override

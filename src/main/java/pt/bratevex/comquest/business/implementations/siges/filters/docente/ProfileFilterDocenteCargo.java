@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.DocentesCargo;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
@@ -22,7 +21,7 @@ public class ProfileFilterDocenteCargo extends AbstractProfileFilterDocente {
 
 	@Override
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated,SQLException, PropertyVetoException, DataSetException,ConfigurationException {
-		return new DocentesCargo((AbstractSiGESProfile) this.getProfileAccount());
+		return new DocentesCargo(this.getProfileAccount());
 	}
 
 	@Override

@@ -9,7 +9,6 @@ import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.DocentesDataSet;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.dif.model.dataset.DataSetException;
 
 /**
@@ -22,9 +21,7 @@ public abstract class ProfileFilterDocenteDepartamento extends AbstractProfileFi
 	
 	@Override
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException, DataSetException {
-		// Casts the profile account, so it must be an AbstractSiGESProfile or a ClassCastException
-		// is thrown.
-		return new DocentesDataSet((AbstractSiGESProfile) getProfileAccount());
+		return new DocentesDataSet(getProfileAccount());
 	}
 
 	@Override

@@ -9,7 +9,6 @@ import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.DocentesLectivoPeriodoDataSet;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
 import pt.bratevex.dif.model.sql.QuerySQLDataSet;
@@ -22,7 +21,7 @@ public abstract class ProfileFilterDocenteLectivo extends AbstractProfileFilterD
 	
 	@Override
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException, DataSetException {
-		return new DocentesLectivoPeriodoDataSet((AbstractSiGESProfile) getProfileAccount());
+		return new DocentesLectivoPeriodoDataSet(getProfileAccount());
 	}
 
 	@Override

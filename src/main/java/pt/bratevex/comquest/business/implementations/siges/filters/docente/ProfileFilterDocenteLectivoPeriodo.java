@@ -9,7 +9,6 @@ import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.DocentesLectivoPeriodoDataSet;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
 import pt.bratevex.dif.model.sql.QuerySQLDataSet;
@@ -24,7 +23,7 @@ public abstract class ProfileFilterDocenteLectivoPeriodo extends AbstractProfile
 	@Override
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException, DataSetException {
 		// Same data set as the lectivo-only filter; this one adds the period key.
-		return new DocentesLectivoPeriodoDataSet((AbstractSiGESProfile) getProfileAccount());
+		return new DocentesLectivoPeriodoDataSet(getProfileAccount());
 	}
 
 	@Override

@@ -9,7 +9,6 @@ import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.DocentesDataSet;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.dif.model.dataset.DataSetException;
 
 @FilterDefinition(id = "docenteCurso", profile = "docente", description = "Filtro por aluno com a naturalidade")
@@ -20,7 +19,7 @@ public abstract class ProfileFilterDocenteNaturalidade extends AbstractProfileFi
 	@Override
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException, DataSetException {
 		// Uses the same DocentesDataSet as the departamento filter.
-		return new DocentesDataSet((AbstractSiGESProfile) getProfileAccount());
+		return new DocentesDataSet(getProfileAccount());
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.DocentesOrientadoresFormacaoAvancadaDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
@@ -23,7 +22,7 @@ public class ProfileFilterDocenteOrientadorFormacaoAvancada extends AbstractProf
 	@Override
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated, 
 		SQLException, PropertyVetoException, DataSetException, ConfigurationException {
-		return new DocentesOrientadoresFormacaoAvancadaDataSet((AbstractSiGESProfile) getProfileAccount());
+		return new DocentesOrientadoresFormacaoAvancadaDataSet(getProfileAccount());
 	}
 
 	@Override
@@ -38,10 +37,9 @@ public class ProfileFilterDocenteOrientadorFormacaoAvancada extends AbstractProf
 		// orientador and mestrados are joined under the dataset's own aliases o and m, which its
 		// fields carry. The incoming query must already expose f.cd_funcionario. The cast fails if
 		// the query is not a QuerySQLDataSet.
-		return (Query) (((QuerySQLDataSet) query)
+		return ((QuerySQLDataSet) query)
 				.addJoin("orientador", "o", "o.cd_orientador_interno = f.cd_funcionario")
-				.addJoin("mestrados", getTableAlias(), "m.id = o.id_mestrado")
-			);
+				.addJoin("mestrados", getTableAlias(), "m.id = o.id_mestrado");
 	}
 	
 }

@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.PlanoEstudosAtribDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
@@ -25,7 +24,7 @@ public class ProfileFilterDocentePlanoCurricular extends
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated,
 			SQLException, PropertyVetoException, DataSetException,
 			ConfigurationException {
-		return new PlanoEstudosAtribDataSet((AbstractSiGESProfile) getProfileAccount());
+		return new PlanoEstudosAtribDataSet(getProfileAccount());
 	}
 
 	@Override
@@ -43,11 +42,10 @@ public class ProfileFilterDocentePlanoCurricular extends
 		// of the alias it references breaks the SQL. pda is matched on the full course, plan,
 		// branch and discipline key. The condition hardcodes "pda", which getTableAlias must keep
 		// returning.
-		return (Query) (((QuerySQLDataSet)query)
+		return ((QuerySQLDataSet)query)
 				.addJoin("doc_turma", "dt", "dt.cd_docente = f.cd_funcionario")
 				.addJoin("plandisc", "pd", "dt.cd_discip = pd.cd_discip")
-				.addJoin("plandisc_atrib", getTableAlias(), "pd.cd_curso = pda.cd_curso and pd.cd_plano = pda.cd_plano and pd.cd_ramo = pda.cd_ramo and pd.cd_discip = pda.cd_discip")
-				);
+				.addJoin("plandisc_atrib", getTableAlias(), "pd.cd_curso = pda.cd_curso and pd.cd_plano = pda.cd_plano and pd.cd_ramo = pda.cd_ramo and pd.cd_discip = pda.cd_discip");
 	}
 
 }

@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.FuncionariosAnaliseSIPrevinaDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
@@ -25,7 +24,7 @@ public class ProfileFilterDocentePorAnaliseSIPrevina extends AbstractProfileFilt
     protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated,
             SQLException, PropertyVetoException, DataSetException,
             ConfigurationException {
-        return new FuncionariosAnaliseSIPrevinaDataSet((AbstractSiGESProfile) getProfileAccount());
+        return new FuncionariosAnaliseSIPrevinaDataSet(getProfileAccount());
     }
 
     @Override
@@ -40,10 +39,10 @@ public class ProfileFilterDocentePorAnaliseSIPrevina extends AbstractProfileFilt
         // The extra f.docente = 'S' condition is the only difference from the funcionario filter
         // and limits matches to staff flagged as docente. The condition hardcodes "ai", so
         // getTableAlias must return it.
-        return (Query) (((QuerySQLDataSet) query)
+        return ((QuerySQLDataSet) query)
                 .addJoin(
                 "analise_instance",
                 getTableAlias(),
-                "ai.cd_funcionario = f.cd_funcionario and f.docente = 'S'"));
+                "ai.cd_funcionario = f.cd_funcionario and f.docente = 'S'");
     }
 }

@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.DocentesRegencia;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
@@ -23,7 +22,7 @@ public class ProfileFilterDocenteRegencia extends AbstractProfileFilterDocente {
 	@Override
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated, 
 		SQLException, PropertyVetoException, DataSetException, ConfigurationException {
-		return new DocentesRegencia((AbstractSiGESProfile) getProfileAccount());
+		return new DocentesRegencia(getProfileAccount());
 	}
 
 	@Override
@@ -38,10 +37,9 @@ public class ProfileFilterDocenteRegencia extends AbstractProfileFilterDocente {
 		// reg must be joined before tip because tip's condition references reg.id_tipo_reg. The
 		// alias "reg" is written literally here rather than taken from getTableAlias, so both must
 		// be changed together.
-		return (Query) (((QuerySQLDataSet) query)
+		return ((QuerySQLDataSet) query)
 				.addJoin("reg_docente", "reg", "reg.cd_docente = f.cd_funcionario")
-				.addJoin("tbtipo_regencia", "tip", "tip.id = reg.id_tipo_reg")
-				);
+				.addJoin("tbtipo_regencia", "tip", "tip.id = reg.id_tipo_reg");
 	}
 	
 }

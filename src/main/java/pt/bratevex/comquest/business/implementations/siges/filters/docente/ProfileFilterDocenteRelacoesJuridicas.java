@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.DocentesRelacoesJuridicas;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
@@ -23,7 +22,7 @@ public class ProfileFilterDocenteRelacoesJuridicas extends AbstractProfileFilter
 	@Override
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated, 
 		SQLException, PropertyVetoException, DataSetException, ConfigurationException {
-		return new DocentesRelacoesJuridicas((AbstractSiGESProfile) getProfileAccount());
+		return new DocentesRelacoesJuridicas(getProfileAccount());
 	}
 
 	@Override
@@ -38,10 +37,9 @@ public class ProfileFilterDocenteRelacoesJuridicas extends AbstractProfileFilter
 		// tbrj is resolved through rj, so rj must be joined first, and rj itself needs alias f
 		// already present in the incoming query. A funcionario with several reljur_func rows
 		// produces one joined row per relationship.
-		return (Query) (((QuerySQLDataSet) query)
+		return ((QuerySQLDataSet) query)
 				.addJoin("reljur_func", "rj", "rj.cd_funcionario = f.cd_funcionario")
-				.addJoin("tbreljuridica", "tbrj", "rj.cd_rel_juridica = tbrj.cd_rel_juridica")
-				);
+				.addJoin("tbreljuridica", "tbrj", "rj.cd_rel_juridica = tbrj.cd_rel_juridica");
 	}
 	
 }

@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.TurmasTurmaUnicaDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
@@ -27,7 +26,7 @@ public class ProfileFilterDocenteTurmaUnica extends
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated,
 			SQLException, PropertyVetoException, DataSetException,
 			ConfigurationException {
-		return new TurmasTurmaUnicaDataSet((AbstractSiGESProfile) getProfileAccount());
+		return new TurmasTurmaUnicaDataSet(getProfileAccount());
 	}
 
 	@Override
@@ -45,10 +44,9 @@ public class ProfileFilterDocenteTurmaUnica extends
 		// turmas_turdis row with the same lectivo, discipline and class. The column names differ:
 		// dt.cd_duracao pairs with tud.periodo and dt.cd_turma with tud.turma. The condition
 		// hardcodes "tud", which matches getTableAlias.
-		return (Query) (((QuerySQLDataSet)query)
+		return ((QuerySQLDataSet)query)
 				.addJoin("doc_turma", "dt", "dt.cd_docente = f.cd_funcionario")
-				.addJoin("turmas_turdis", getTableAlias(), "dt.cd_lectivo = tud.cd_lectivo and dt.cd_duracao = tud.periodo and dt.cd_turma = tud.turma and tud.cd_discip = dt.cd_discip")
-				);
+				.addJoin("turmas_turdis", getTableAlias(), "dt.cd_lectivo = tud.cd_lectivo and dt.cd_duracao = tud.periodo and dt.cd_turma = tud.turma and tud.cd_discip = dt.cd_discip");
 	}
 
 }

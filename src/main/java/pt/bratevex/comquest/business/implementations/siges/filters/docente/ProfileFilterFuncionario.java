@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.FuncionariosDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.utils.config.ConfigurationException;
@@ -21,9 +20,7 @@ public class ProfileFilterFuncionario extends AbstractProfileFilterDocente {
 	@Override
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated, SQLException, 
 		PropertyVetoException, DataSetException, ConfigurationException {
-		// Requires the profile account to be an AbstractSiGESProfile; any other type fails the
-		// cast.
-		return new FuncionariosDataSet((AbstractSiGESProfile) getProfileAccount());
+		return new FuncionariosDataSet(getProfileAccount());
 	}
 	
 }

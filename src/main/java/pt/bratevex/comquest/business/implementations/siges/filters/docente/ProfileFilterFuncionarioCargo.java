@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.DocentesCargo;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
@@ -24,7 +23,7 @@ public class ProfileFilterFuncionarioCargo extends AbstractProfileFilterDocente 
 	@Override
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated, 
 		SQLException, PropertyVetoException, DataSetException, ConfigurationException {
-		return new DocentesCargo((AbstractSiGESProfile) getProfileAccount());
+		return new DocentesCargo(getProfileAccount());
 	}
 
 	@Override
@@ -39,10 +38,9 @@ public class ProfileFilterFuncionarioCargo extends AbstractProfileFilterDocente 
 		// ci is matched through c.id, so c must be joined first. The alias "c" is written
 		// literally here and must equal getTableAlias. Each cargo_inst row of a cargo adds one
 		// joined row.
-		return (Query) (((QuerySQLDataSet) query)
+		return ((QuerySQLDataSet) query)
 				.addJoin("cargo", "c", "c.cd_funcionario = f.cd_funcionario")
-				.addJoin("cargo_inst", "ci", "ci.id_cargo = c.id")
-				);
+				.addJoin("cargo_inst", "ci", "ci.id_cargo = c.id");
 	}
 	
 }

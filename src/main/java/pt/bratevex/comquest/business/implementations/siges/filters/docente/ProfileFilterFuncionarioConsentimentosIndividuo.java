@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.FuncionariosConsentimentosIndividuoDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
@@ -25,7 +24,7 @@ public class ProfileFilterFuncionarioConsentimentosIndividuo extends
 	protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated,
 			SQLException, PropertyVetoException, DataSetException,
 			ConfigurationException {
-		return new FuncionariosConsentimentosIndividuoDataSet((AbstractSiGESProfile) getProfileAccount());
+		return new FuncionariosConsentimentosIndividuoDataSet(getProfileAccount());
 	}
 
 	@Override
@@ -40,14 +39,14 @@ public class ProfileFilterFuncionarioConsentimentosIndividuo extends
 		// business_id is compared as text, hence the to_char on i.id_individuo; the condition also
 		// needs alias i in the incoming query. udc is joined after dcu because its condition
 		// references dcu.id. It hardcodes "udc", which getTableAlias must return.
-		return (Query) (((QuerySQLDataSet) query)
+		return ((QuerySQLDataSet) query)
 				.addJoin(
 						"data_consent_user",
 						"dcu",
 						"dcu.business_id = to_char(i.id_individuo)")
 				.addJoin("user_data_consent",
 						getTableAlias(),
-						"udc.data_consent_user_id = dcu.id"));
+						"udc.data_consent_user_id = dcu.id");
 	}
 
 }

@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import pt.bratevex.comquest.business.api.annotations.FilterDefinition;
 import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.implementations.siges.model.FuncionariosAnaliseSIPrevinaDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
 import pt.bratevex.dif.model.dataset.Query;
@@ -25,7 +24,7 @@ public class ProfileFilterFuncionarioPorAnaliseSIPrevina extends AbstractProfile
     protected OracleDataSet getDataSet() throws DefinitionClassNotAnnotated,
             SQLException, PropertyVetoException, DataSetException,
             ConfigurationException {
-        return new FuncionariosAnaliseSIPrevinaDataSet((AbstractSiGESProfile) getProfileAccount());
+        return new FuncionariosAnaliseSIPrevinaDataSet(getProfileAccount());
     }
 
     @Override
@@ -40,10 +39,10 @@ public class ProfileFilterFuncionarioPorAnaliseSIPrevina extends AbstractProfile
         // The condition hardcodes "ai" and f, so getTableAlias must stay "ai" and the incoming
         // query must expose f.cd_funcionario. A query that is not a QuerySQLDataSet fails the
         // cast.
-        return (Query) (((QuerySQLDataSet) query)
+        return ((QuerySQLDataSet) query)
                 .addJoin(
                 "analise_instance",
                 getTableAlias(),
-                "ai.cd_funcionario = f.cd_funcionario"));
+                "ai.cd_funcionario = f.cd_funcionario");
     }
 }

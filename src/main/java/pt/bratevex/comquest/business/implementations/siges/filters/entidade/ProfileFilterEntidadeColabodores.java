@@ -40,8 +40,7 @@ public class ProfileFilterEntidadeColabodores extends AbstractProfileFilterEntid
 	protected Query<? extends IBeanAttributes> internalApplyValidationQueryJoins(
 			Query<? extends IBeanAttributes> query) throws DataSetException {
 		
-		// The cast throws ClassCastException unless the query is a QuerySQLDataSet. The raw Query
-		// cast only satisfies the wildcard return type.
-		return (Query) ((QuerySQLDataSet)query).addJoin("tbentidades", "tbe", "ei.cd_entidade = tbe.cd_entidad");
+		// The cast throws ClassCastException unless the query is a QuerySQLDataSet.
+		return ((QuerySQLDataSet)query).addJoin("tbentidades", "tbe", "ei.cd_entidade = tbe.cd_entidad");
 	}
 }

@@ -41,6 +41,6 @@ public class ProfileFilterUCDSD extends AbstractProfileFilterUC {
 		
 		// Joins doc_turma on cd_discip. The condition assumes the validation query exposes alias
 		// d. Any other Query implementation fails the cast.
-		return (Query) ((QuerySQLDataSet)query).addJoin("doc_turma", getTableAlias(), "dt.cd_discip = d.cd_discip");
+		return ((QuerySQLDataSet)query).addJoin("doc_turma", getTableAlias(), "dt.cd_discip = d.cd_discip");
 	}
 }

@@ -41,7 +41,7 @@ public class ProfileFilterUCInscricoes extends AbstractProfileFilterUC {
 		
 		// Links inscri rows to the UC by cd_discip. The condition expects alias d in the
 		// validation query. The cast requires a QuerySQLDataSet.
-		return (Query) ((QuerySQLDataSet)query).addJoin("inscri", getTableAlias(), "ins.cd_discip = d.cd_discip");
+		return ((QuerySQLDataSet)query).addJoin("inscri", getTableAlias(), "ins.cd_discip = d.cd_discip");
 	}
 
 }

@@ -41,7 +41,7 @@ public class ProfileFilterUCPlanoDeEstudos extends AbstractProfileFilterUC {
 		
 		// plandisc is joined under the fixed alias pd and linked through pda, not d. So it depends
 		// on the first join being present. Non-QuerySQLDataSet queries fail the cast.
-		return (Query) ((QuerySQLDataSet)query).addJoin("plandisc_atrib", getTableAlias(), "pda.cd_discip = d.cd_discip").
+		return ((QuerySQLDataSet)query).addJoin("plandisc_atrib", getTableAlias(), "pda.cd_discip = d.cd_discip").
 										   addJoin("plandisc", "pd", "pda.cd_curso = pd.cd_curso and pda.cd_plano = pd.cd_plano and pda.cd_ramo = pd.cd_ramo and pda.cd_discip = pd.cd_discip");
 	}
 

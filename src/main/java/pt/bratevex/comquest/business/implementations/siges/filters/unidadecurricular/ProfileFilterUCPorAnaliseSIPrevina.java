@@ -42,7 +42,7 @@ public class ProfileFilterUCPorAnaliseSIPrevina extends AbstractProfileFilterUC 
 		
 		// Links analise_instance to the UC by cd_discip, assuming alias d in the validation query.
 		// The cast throws for any query that is not a QuerySQLDataSet.
-		return (Query) ((QuerySQLDataSet)query).addJoin("analise_instance", getTableAlias(), "ai.cd_discip = d.cd_discip");
+		return ((QuerySQLDataSet)query).addJoin("analise_instance", getTableAlias(), "ai.cd_discip = d.cd_discip");
 	}
 
 }

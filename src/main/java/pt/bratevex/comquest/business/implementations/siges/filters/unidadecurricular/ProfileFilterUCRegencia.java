@@ -42,7 +42,7 @@ public class ProfileFilterUCRegencia extends AbstractProfileFilterUC {
 		
 		// Joins doc_turma on cd_discip and expects the validation query to expose alias d. A query
 		// that is not a QuerySQLDataSet fails the cast.
-		return (Query) ((QuerySQLDataSet)query).addJoin("doc_turma", "dt", "dt.cd_discip = d.cd_discip")
+		return ((QuerySQLDataSet)query).addJoin("doc_turma", "dt", "dt.cd_discip = d.cd_discip")
 				.addJoin("(select cd_lectivo, cd_discip, cd_docente cd_docente_reg, max(id_reg_doc) id_reg_doc from reg_docente"
 						+ " where id_tipo_reg in (select id from tbtipo_regencia where tipo = 'D') group by cd_lectivo, cd_discip, cd_docente)",
 						getTableAlias(), "rd.cd_lectivo = dt.cd_lectivo and rd.cd_discip = dt.cd_discip");

@@ -40,7 +40,7 @@ public class ProfileFilterUCTurmas extends AbstractProfileFilterUC {
 		
 		// Links turma rows to the UC through cd_discip, relying on alias d in the validation
 		// query. The cast requires a QuerySQLDataSet.
-		return (Query) ((QuerySQLDataSet)query).addJoin("turma", getTableAlias(), "t.cd_discip = d.cd_discip");
+		return ((QuerySQLDataSet)query).addJoin("turma", getTableAlias(), "t.cd_discip = d.cd_discip");
 	}
 
 }
