@@ -12,7 +12,6 @@ import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.interfaces.IProfile;
 import pt.bratevex.comquest.business.api.interfaces.IProfileGenerator;
 import pt.bratevex.comquest.business.implementations.siges.model.AlunosComissaoCursoDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileAluno;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
@@ -91,7 +90,7 @@ public class ProfileGeneratorAlunoComissaoCurso extends AbstractSiGESProfileGene
 			PropertyVetoException, DataSetException, ConfigurationException {
 		// This data set is built without a filter. ProfileGeneratorAlunoDelegadoCurso uses the
 		// same data set class with a where clause.
-		return new AlunosComissaoCursoDataSet((AbstractSiGESProfile) getProfileAccount());
+		return new AlunosComissaoCursoDataSet(getProfileAccount());
 	}
 
 }

@@ -12,7 +12,6 @@ import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.interfaces.IProfile;
 import pt.bratevex.comquest.business.api.interfaces.IProfileGenerator;
 import pt.bratevex.comquest.business.implementations.siges.model.AlunosConsentimentosIndividuoDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileAluno;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
@@ -93,8 +92,7 @@ public class ProfileGeneratorAlunoConsentimentoIndividuo extends AbstractSiGESPr
 	@Override
 	protected OracleDataSet initializeNewDataSet() throws DefinitionClassNotAnnotated, SQLException,
 			PropertyVetoException, DataSetException, ConfigurationException {
-		// The account is cast to AbstractSiGESProfile before it is handed to the data set.
-		return new AlunosConsentimentosIndividuoDataSet((AbstractSiGESProfile) getProfileAccount());
+		return new AlunosConsentimentosIndividuoDataSet(getProfileAccount());
 	}
 
 }

@@ -12,7 +12,6 @@ import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.interfaces.IProfile;
 import pt.bratevex.comquest.business.api.interfaces.IProfileGenerator;
 import pt.bratevex.comquest.business.implementations.siges.model.AlunosComissaoCursoDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileAluno;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
@@ -94,7 +93,7 @@ public class ProfileGeneratorAlunoDelegadoCurso extends AbstractSiGESProfileGene
 		// Reuses AlunosComissaoCursoDataSet with an extra where clause on cc.cd_funcao. The clause
 		// refers to the alias cc, so it depends on that data set's query. The leading space
 		// separates it from the preceding text.
-		return new AlunosComissaoCursoDataSet((AbstractSiGESProfile) getProfileAccount(), " where cc.cd_funcao = 'D'");
+		return new AlunosComissaoCursoDataSet(getProfileAccount(), " where cc.cd_funcao = 'D'");
 	}
 
 }

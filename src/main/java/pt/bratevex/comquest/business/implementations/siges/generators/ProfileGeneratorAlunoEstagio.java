@@ -12,7 +12,6 @@ import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.interfaces.IProfile;
 import pt.bratevex.comquest.business.api.interfaces.IProfileGenerator;
 import pt.bratevex.comquest.business.implementations.siges.model.AlunosEstagiosDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileAluno;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
@@ -83,8 +82,7 @@ public class ProfileGeneratorAlunoEstagio extends AbstractSiGESProfileGenerator<
 	@Override
 	protected OracleDataSet initializeNewDataSet() throws DefinitionClassNotAnnotated, SQLException,
 			PropertyVetoException, DataSetException, ConfigurationException {
-		// The account is cast to AbstractSiGESProfile before it is handed to the data set.
-		return new AlunosEstagiosDataSet((AbstractSiGESProfile) getProfileAccount());
+		return new AlunosEstagiosDataSet(getProfileAccount());
 	}
 
 }

@@ -13,7 +13,6 @@ import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.interfaces.IProfile;
 import pt.bratevex.comquest.business.api.interfaces.IProfileGenerator;
 import pt.bratevex.comquest.business.implementations.siges.model.AlunosHistoricoDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileAluno;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
@@ -108,7 +107,7 @@ public class ProfileGeneratorAlunoHistorico extends AbstractSiGESProfileGenerato
 	@Override
 	protected OracleDataSet initializeNewDataSet() throws DefinitionClassNotAnnotated, SQLException,
 			PropertyVetoException, DataSetException, ConfigurationException {
-		return new AlunosHistoricoDataSet((AbstractSiGESProfile) getProfileAccount());
+		return new AlunosHistoricoDataSet(getProfileAccount());
 	}
 
 }

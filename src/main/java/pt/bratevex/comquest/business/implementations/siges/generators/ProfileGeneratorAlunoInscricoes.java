@@ -13,7 +13,6 @@ import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.interfaces.IProfile;
 import pt.bratevex.comquest.business.api.interfaces.IProfileGenerator;
 import pt.bratevex.comquest.business.implementations.siges.model.AlunosInscricoesDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileAluno;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
@@ -121,12 +120,9 @@ public class ProfileGeneratorAlunoInscricoes extends AbstractSiGESProfileGenerat
 		return profiles;
 	}
 
-	/**
-	 * The profile account must be an AbstractSiGESProfile, or this cast throws ClassCastException.
-	 */
 	@Override
 	protected OracleDataSet initializeNewDataSet() throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException,
 			DataSetException, ConfigurationException {
-		return new AlunosInscricoesDataSet((AbstractSiGESProfile) getProfileAccount());
+		return new AlunosInscricoesDataSet(getProfileAccount());
 	}
 }

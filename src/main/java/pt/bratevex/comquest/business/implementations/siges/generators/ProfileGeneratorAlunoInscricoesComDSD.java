@@ -13,7 +13,6 @@ import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.interfaces.IProfile;
 import pt.bratevex.comquest.business.api.interfaces.IProfileGenerator;
 import pt.bratevex.comquest.business.implementations.siges.model.AlunosInscricoesComDSDDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileAluno;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
@@ -126,8 +125,6 @@ public class ProfileGeneratorAlunoInscricoesComDSD extends AbstractSiGESProfileG
 	@Override
 	protected OracleDataSet initializeNewDataSet() throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException,
 			DataSetException, ConfigurationException {
-		// getProfileAccount() must return an AbstractSiGESProfile, or the cast throws
-		// ClassCastException.
-		return new AlunosInscricoesComDSDDataSet((AbstractSiGESProfile) getProfileAccount());
+		return new AlunosInscricoesComDSDDataSet(getProfileAccount());
 	}
 }

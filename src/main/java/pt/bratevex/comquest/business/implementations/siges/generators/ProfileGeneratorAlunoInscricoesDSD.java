@@ -12,7 +12,6 @@ import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.interfaces.IProfile;
 import pt.bratevex.comquest.business.api.interfaces.IProfileGenerator;
 import pt.bratevex.comquest.business.implementations.siges.model.AlunosInscricoesDSDDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileAluno;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
@@ -126,8 +125,6 @@ public class ProfileGeneratorAlunoInscricoesDSD extends AbstractSiGESProfileGene
 	@Override
 	protected OracleDataSet initializeNewDataSet() throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException,
 			DataSetException, ConfigurationException {
-		// The cast throws ClassCastException unless the profile account is an
-		// AbstractSiGESProfile.
-		return new AlunosInscricoesDSDDataSet((AbstractSiGESProfile) getProfileAccount());
+		return new AlunosInscricoesDSDDataSet(getProfileAccount());
 	}
 }

@@ -12,7 +12,6 @@ import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.interfaces.IProfile;
 import pt.bratevex.comquest.business.api.interfaces.IProfileGenerator;
 import pt.bratevex.comquest.business.implementations.siges.model.AlunosInscricoesDSDDisciplinasDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileAluno;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
@@ -129,6 +128,6 @@ public class ProfileGeneratorAlunoInscricoesDSDDisciplinas extends AbstractSiGES
 		// The true flag is the only difference from
 		// ProfileGeneratorAlunoInscricoesDSDNaoCruzaTurmasDisciplinas, which passes false to the
 		// same dataset.
-		return new AlunosInscricoesDSDDisciplinasDataSet((AbstractSiGESProfile) getProfileAccount(), true);
+		return new AlunosInscricoesDSDDisciplinasDataSet(getProfileAccount(), true);
 	}
 }

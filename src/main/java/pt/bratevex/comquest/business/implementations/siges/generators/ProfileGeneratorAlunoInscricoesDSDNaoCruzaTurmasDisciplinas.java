@@ -12,7 +12,6 @@ import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.interfaces.IProfile;
 import pt.bratevex.comquest.business.api.interfaces.IProfileGenerator;
 import pt.bratevex.comquest.business.implementations.siges.model.AlunosInscricoesDSDDisciplinasDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileAluno;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
@@ -124,8 +123,6 @@ public class ProfileGeneratorAlunoInscricoesDSDNaoCruzaTurmasDisciplinas extends
 	protected OracleDataSet initializeNewDataSet() throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException,
 			DataSetException, ConfigurationException {
 		// False is the only dataset difference from the Disciplinas generator, which passes true.
-		// The cast throws ClassCastException unless the profile account is an
-		// AbstractSiGESProfile.
-		return new AlunosInscricoesDSDDisciplinasDataSet((AbstractSiGESProfile) getProfileAccount(), false);
+		return new AlunosInscricoesDSDDisciplinasDataSet(getProfileAccount(), false);
 	}
 }

@@ -12,7 +12,6 @@ import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.interfaces.IProfile;
 import pt.bratevex.comquest.business.api.interfaces.IProfileGenerator;
 import pt.bratevex.comquest.business.implementations.siges.model.AlunosInscricoesRegenciaDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileAluno;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
@@ -99,6 +98,6 @@ public class ProfileGeneratorAlunoInscricoesRegencia extends AbstractSiGESProfil
 	protected OracleDataSet initializeNewDataSet() throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException,
 			DataSetException, ConfigurationException {
 		
-		return new AlunosInscricoesRegenciaDataSet((AbstractSiGESProfile)getProfileAccount());
+		return new AlunosInscricoesRegenciaDataSet(getProfileAccount());
 	}
 }

@@ -12,7 +12,6 @@ import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.interfaces.IProfile;
 import pt.bratevex.comquest.business.api.interfaces.IProfileGenerator;
 import pt.bratevex.comquest.business.implementations.siges.model.MobilidadeDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileAluno;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
@@ -70,7 +69,6 @@ public class ProfileGeneratorAlunoMobilidade extends AbstractSiGESProfileGenerat
 	@Override
 	protected OracleDataSet initializeNewDataSet() throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException, DataSetException, ConfigurationException {
 		
-		// Throws ClassCastException if the profile account is not an AbstractSiGESProfile.
-		return new MobilidadeDataSet((AbstractSiGESProfile) getProfileAccount());
+		return new MobilidadeDataSet(getProfileAccount());
 	}
 }

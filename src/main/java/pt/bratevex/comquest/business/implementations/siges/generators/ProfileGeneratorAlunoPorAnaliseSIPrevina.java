@@ -12,7 +12,6 @@ import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.interfaces.IProfile;
 import pt.bratevex.comquest.business.api.interfaces.IProfileGenerator;
 import pt.bratevex.comquest.business.implementations.siges.model.AlunosAnaliseSIPrevinaDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileAluno;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
@@ -72,7 +71,6 @@ public class ProfileGeneratorAlunoPorAnaliseSIPrevina extends AbstractSiGESProfi
 	protected OracleDataSet initializeNewDataSet()
 			throws DefinitionClassNotAnnotated, SQLException,
 			PropertyVetoException, DataSetException, ConfigurationException {
-		// Throws ClassCastException if the profile account is not an AbstractSiGESProfile.
-		return new AlunosAnaliseSIPrevinaDataSet((AbstractSiGESProfile)getProfileAccount());
+		return new AlunosAnaliseSIPrevinaDataSet(getProfileAccount());
 	}
 }

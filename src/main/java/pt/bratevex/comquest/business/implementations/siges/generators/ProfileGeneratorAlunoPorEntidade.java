@@ -12,7 +12,6 @@ import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.interfaces.IProfile;
 import pt.bratevex.comquest.business.api.interfaces.IProfileGenerator;
 import pt.bratevex.comquest.business.implementations.siges.model.AlunosEntidadesDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileAluno;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
@@ -69,8 +68,7 @@ public class ProfileGeneratorAlunoPorEntidade extends AbstractSiGESProfileGenera
 	protected OracleDataSet initializeNewDataSet()
 			throws DefinitionClassNotAnnotated, SQLException,
 			PropertyVetoException, DataSetException, ConfigurationException {
-		// Throws ClassCastException if the profile account is not an AbstractSiGESProfile.
-		return new AlunosEntidadesDataSet((AbstractSiGESProfile)getProfileAccount());
+		return new AlunosEntidadesDataSet(getProfileAccount());
 	}
 
 }

@@ -12,7 +12,6 @@ import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.interfaces.IProfile;
 import pt.bratevex.comquest.business.api.interfaces.IProfileGenerator;
 import pt.bratevex.comquest.business.implementations.siges.model.AlunosAnaliseSIPrevinaDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileCandidato;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
@@ -69,8 +68,7 @@ public class ProfileGeneratorCandidatoPorAnaliseSIPrevina extends AbstractSiGESP
 
     @Override
     protected OracleDataSet initializeNewDataSet() throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException, DataSetException, ConfigurationException {
-        // Uses AlunosAnaliseSIPrevinaDataSet, the same data set as the aluno analysis generator;
-        // the cast fails with ClassCastException for other profile types.
-        return new AlunosAnaliseSIPrevinaDataSet((AbstractSiGESProfile) getProfileAccount());
+        // Uses AlunosAnaliseSIPrevinaDataSet, the same data set as the aluno analysis generator.
+        return new AlunosAnaliseSIPrevinaDataSet(getProfileAccount());
     }
 }

@@ -12,7 +12,6 @@ import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.interfaces.IProfile;
 import pt.bratevex.comquest.business.api.interfaces.IProfileGenerator;
 import pt.bratevex.comquest.business.implementations.siges.model.CandidatosEntidadesDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileCandidato;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
@@ -73,8 +72,7 @@ public class ProfileGeneratorCandidatoPorEntidade extends AbstractSiGESProfileGe
 	protected OracleDataSet initializeNewDataSet()
 			throws DefinitionClassNotAnnotated, SQLException,
 			PropertyVetoException, DataSetException, ConfigurationException {
-		// Throws ClassCastException if the profile account is not an AbstractSiGESProfile.
-		return new CandidatosEntidadesDataSet((AbstractSiGESProfile) getProfileAccount());
+		return new CandidatosEntidadesDataSet(getProfileAccount());
 	}
 
 }

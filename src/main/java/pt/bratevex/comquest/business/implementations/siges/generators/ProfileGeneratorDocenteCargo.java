@@ -12,7 +12,6 @@ import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.interfaces.IProfile;
 import pt.bratevex.comquest.business.api.interfaces.IProfileGenerator;
 import pt.bratevex.comquest.business.implementations.siges.model.DocentesCargo;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileDocente;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
@@ -80,7 +79,6 @@ public class ProfileGeneratorDocenteCargo extends AbstractSiGESProfileGenerator<
 
     @Override
     protected OracleDataSet initializeNewDataSet() throws DefinitionClassNotAnnotated, SQLException, PropertyVetoException, DataSetException, ConfigurationException {
-        // Throws ClassCastException if the profile account is not an AbstractSiGESProfile.
-        return new DocentesCargo((AbstractSiGESProfile) getProfileAccount());
+        return new DocentesCargo(getProfileAccount());
     }
 }

@@ -12,7 +12,6 @@ import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.interfaces.IProfile;
 import pt.bratevex.comquest.business.api.interfaces.IProfileGenerator;
 import pt.bratevex.comquest.business.implementations.siges.model.DocentesRegenciaDisciplinaPorPeriodoCurso;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileDocente;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
@@ -117,9 +116,7 @@ public class ProfileGeneratorDocenteRegenciaDisciplinaPorPeriodoCurso extends Ab
 	protected OracleDataSet initializeNewDataSet()
 			throws DefinitionClassNotAnnotated, SQLException,
 			PropertyVetoException, DataSetException, ConfigurationException {
-		// The profile account must be an AbstractSiGESProfile. Any other type fails here with a
-		// ClassCastException.
-		return new DocentesRegenciaDisciplinaPorPeriodoCurso((AbstractSiGESProfile) getProfileAccount());
+		return new DocentesRegenciaDisciplinaPorPeriodoCurso(getProfileAccount());
 	}
 
 }

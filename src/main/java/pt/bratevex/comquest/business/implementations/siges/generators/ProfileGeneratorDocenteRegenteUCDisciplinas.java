@@ -12,7 +12,6 @@ import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.interfaces.IProfile;
 import pt.bratevex.comquest.business.api.interfaces.IProfileGenerator;
 import pt.bratevex.comquest.business.implementations.siges.model.DocentesRegenteCadeirasDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileDocente;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
@@ -96,8 +95,6 @@ public class ProfileGeneratorDocenteRegenteUCDisciplinas extends ProfileGenerato
 	protected OracleDataSet initializeNewDataSet()
 			throws DefinitionClassNotAnnotated, SQLException,
 			PropertyVetoException, DataSetException, ConfigurationException {
-		// The profile account must be an AbstractSiGESProfile, or the cast throws
-		// ClassCastException.
-		return new DocentesRegenteCadeirasDataSet((AbstractSiGESProfile) getProfileAccount());
+		return new DocentesRegenteCadeirasDataSet(getProfileAccount());
 	}
 }

@@ -12,7 +12,6 @@ import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.interfaces.IProfile;
 import pt.bratevex.comquest.business.api.interfaces.IProfileGenerator;
 import pt.bratevex.comquest.business.implementations.siges.model.DocentesRegenteCadeirasTurmaDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileDocente;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
@@ -98,9 +97,7 @@ public class ProfileGeneratorDocenteRegenteUCDisciplinasTurmas extends ProfileGe
 	protected OracleDataSet initializeNewDataSet()
 			throws DefinitionClassNotAnnotated, SQLException,
 			PropertyVetoException, DataSetException, ConfigurationException {
-		// The profile account must be an AbstractSiGESProfile, or the cast throws
-		// ClassCastException.
-		return new DocentesRegenteCadeirasTurmaDataSet((AbstractSiGESProfile) getProfileAccount());
+		return new DocentesRegenteCadeirasTurmaDataSet(getProfileAccount());
 	}
 
 }

@@ -12,7 +12,6 @@ import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.interfaces.IProfile;
 import pt.bratevex.comquest.business.api.interfaces.IProfileGenerator;
 import pt.bratevex.comquest.business.implementations.siges.model.EntidadesColaboradoresDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileEntidade;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
 import pt.bratevex.dif.model.dataset.DataSetException;
@@ -70,9 +69,7 @@ public class ProfileGeneratorEntidadeColaboradores extends AbstractSiGESProfileG
 	protected OracleDataSet initializeNewDataSet() throws
 			DefinitionClassNotAnnotated, SQLException, PropertyVetoException,
 			DataSetException, ConfigurationException {
-		// The profile account must be an AbstractSiGESProfile, or the cast throws
-		// ClassCastException.
-		return new EntidadesColaboradoresDataSet((AbstractSiGESProfile) this.getProfileAccount());
+		return new EntidadesColaboradoresDataSet(this.getProfileAccount());
 	}
 
 }

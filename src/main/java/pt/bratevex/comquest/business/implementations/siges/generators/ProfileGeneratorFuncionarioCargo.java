@@ -12,7 +12,6 @@ import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.interfaces.IProfile;
 import pt.bratevex.comquest.business.api.interfaces.IProfileGenerator;
 import pt.bratevex.comquest.business.implementations.siges.model.DocentesCargo;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileDocente;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileFuncionario;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
@@ -77,9 +76,7 @@ public class ProfileGeneratorFuncionarioCargo extends AbstractSiGESProfileGenera
 	protected OracleDataSet initializeNewDataSet()
 			throws DefinitionClassNotAnnotated, SQLException,
 			PropertyVetoException, DataSetException, ConfigurationException {
-		// The profile account must be an AbstractSiGESProfile, or the cast throws
-		// ClassCastException.
-		return new DocentesCargo((AbstractSiGESProfile) getProfileAccount());
+		return new DocentesCargo(getProfileAccount());
 	}
 
 }

@@ -12,7 +12,6 @@ import pt.bratevex.comquest.business.api.exceptions.DefinitionClassNotAnnotated;
 import pt.bratevex.comquest.business.api.interfaces.IProfile;
 import pt.bratevex.comquest.business.api.interfaces.IProfileGenerator;
 import pt.bratevex.comquest.business.implementations.siges.model.FuncionariosConsentimentosIndividuoDataSet;
-import pt.bratevex.comquest.business.implementations.siges.profiles.AbstractSiGESProfile;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileDocente;
 import pt.bratevex.comquest.business.implementations.siges.profiles.ProfileFuncionario;
 import pt.bratevex.comquest.model.datasets.OracleDataSet;
@@ -71,8 +70,7 @@ public class ProfileGeneratorFuncionarioConsentimentoIndividuo extends AbstractS
 	protected OracleDataSet initializeNewDataSet() throws DefinitionClassNotAnnotated, SQLException,
 	PropertyVetoException, DataSetException, ConfigurationException {
 		
-		// Throws ClassCastException unless the profile account is an AbstractSiGESProfile.
-		return new FuncionariosConsentimentosIndividuoDataSet((AbstractSiGESProfile) getProfileAccount());
+		return new FuncionariosConsentimentosIndividuoDataSet(getProfileAccount());
 	}
 
 	public String getTitleTemplateDefault() {
