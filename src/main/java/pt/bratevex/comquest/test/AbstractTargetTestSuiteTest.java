@@ -123,7 +123,7 @@ public abstract class AbstractTargetTestSuiteTest extends TestCase {
 		// The target record and its profile, filters and generators are read within this
 		// transaction.
 		ComQuestFactory.getSession().beginTransaction();
-		Target targeRecord = ((IComQuestService) DIFIoCRegistry.getRegistry().getImplementation(IComQuestService.class)).getTargetDataSet().get(targetId.toString());
+		Target targeRecord = DIFIoCRegistry.getRegistry().getImplementation(IComQuestService.class).getTargetDataSet().get(targetId.toString());
 
 		if (showHeader) {
 			System.out.println("Testing targets:");

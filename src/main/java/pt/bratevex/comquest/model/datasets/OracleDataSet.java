@@ -216,9 +216,9 @@ public class OracleDataSet extends SQLDataSet {
             SQLDataSet         fieldDescriptionDataSet = null;
             
             // build table list for queries
-            for (String l_Table : tableListSQL.split(",")) {
+            for (String table : tableListSQL.split(",")) {
                 
-                String[] tableParts = l_Table.trim().split(" ");
+                String[] tableParts = table.trim().split(" ");
                 String   tableName  = tableParts[0].trim().toUpperCase();
                 
                 tableNames.add(tableName);

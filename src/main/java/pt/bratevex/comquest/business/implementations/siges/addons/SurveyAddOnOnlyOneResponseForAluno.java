@@ -195,7 +195,7 @@ public class SurveyAddOnOnlyOneResponseForAluno extends AbstractSIGESAddOn {
         } else {
 
             ProfileAluno profileAlunoInstance = (ProfileAluno) profileInstance;
-            GenericBeanAttributes aluno = ((GenericBeanAttributes) profileAlunoInstance.getBusinessObject());
+            GenericBeanAttributes aluno = profileAlunoInstance.getBusinessObject();
 
             List<String> allAlunosIndividuoParameterListValuesList = profileAlunoInstance.getProfileIndividuosBusinessKeys(profileAlunoInstance.getAccountID(), aluno.getValuesAsStringMap());
             // Quotes each key into an SQL literal list. For example, keys A and B give 'A','B',
@@ -294,7 +294,7 @@ public class SurveyAddOnOnlyOneResponseForAluno extends AbstractSIGESAddOn {
                 for (Answer answer : answers) {
                     // Only answers not already disabled are written, which avoids needless
                     // updates.
-                    if (!new Character('N').equals(answer.getIsEnabled())) {
+                    if (!Character.valueOf('N').equals(answer.getIsEnabled())) {
                         answer.setIsEnabled('N');
                         getComQuestService().getAnswerDataSet().update(answer);
                     }

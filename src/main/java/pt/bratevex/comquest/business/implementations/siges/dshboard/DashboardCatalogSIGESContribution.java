@@ -15,7 +15,6 @@ import pt.bratevex.dif.dataminer.definition.Area;
 import pt.bratevex.dif.dataminer.definition.ChartType;
 import pt.bratevex.dif.dataminer.definition.DashboardManager;
 import pt.bratevex.dif.dataminer.definition.Filter;
-import pt.bratevex.dif.dataminer.definition.IIndicator;
 import pt.bratevex.dif.dem.managers.IDEMManager;
 import pt.bratevex.dif.dem.managers.IMessageManager;
 import pt.bratevex.dif.exception.BusinessException;
@@ -82,8 +81,8 @@ public class DashboardCatalogSIGESContribution implements IComQuestDashboardCont
 		
 		// Labels come from the "dashboardsurveys" stage messages. A missing key gives a null
 		// label, not an error.
-		Map<String, String> messages = ((IMessageManager) DIFIoCRegistry.getRegistry().getImplementation(IMessageManager.class)).
-			getMessages(((IDEMManager) DIFIoCRegistry.getRegistry().getImplementation(IDEMManager.class)).getStage("dashboardsurveys"), language); 
+		Map<String, String> messages = DIFIoCRegistry.getRegistry().getImplementation(IMessageManager.class).
+			getMessages(DIFIoCRegistry.getRegistry().getImplementation(IDEMManager.class).getStage("dashboardsurveys"), language); 
 		
 		// TreeMap keeps the profile list sorted by ID. A repeated ID keeps the description of the
 		// last profile read.
@@ -107,7 +106,7 @@ public class DashboardCatalogSIGESContribution implements IComQuestDashboardCont
 		
 		// The "general" area must already exist in the dashboard, or the addIndicator calls below
 		// fail on null.
-		Area area = (Area) dashBoard.getAreas().get("general");
+		Area area = dashBoard.getAreas().get("general");
 
 		StringBuffer sql = new StringBuffer();
 		sql.append("select cd_curso \"id\", cd_curso \"key\", manu_cse.DEVOLVE_NM_CURSO(cd_curso) \"desc\",\n");
@@ -168,7 +167,7 @@ public class DashboardCatalogSIGESContribution implements IComQuestDashboardCont
 		indicator.addFilter(profileFilter);
 		indicator.addFilter(surveyFilter);
 		
-		area.addIndicator((IIndicator) indicator);
+		area.addIndicator(indicator);
 		
 		// SiGES filters and indicators
 		
@@ -238,7 +237,7 @@ public class DashboardCatalogSIGESContribution implements IComQuestDashboardCont
 			indicator.addFilter(cursoFilter);
 			indicator.setEditable(false);
 			
-			area.addIndicator((IIndicator) indicator);
+			area.addIndicator(indicator);
 			
 			// Ano de nascimento
 			
@@ -297,13 +296,12 @@ public class DashboardCatalogSIGESContribution implements IComQuestDashboardCont
 			indicator.addFilter(cursoFilter);
 			indicator.setEditable(false);
 			
-			area.addIndicator((IIndicator) indicator);
+			area.addIndicator(indicator);
 			
 			
 			// Forma de ingresso
 			
 			sql = new StringBuffer();
-			indicatorSQL = sql.toString();
 			
 			sql.append("select cd_ingresso \"id\",\n");
 			// cd_ingresso and the other admission columns come from hist_ingresso.
@@ -365,12 +363,11 @@ public class DashboardCatalogSIGESContribution implements IComQuestDashboardCont
 			indicator.addFilter(cursoFilter);
 			indicator.setEditable(false);
 			
-			area.addIndicator((IIndicator) indicator);
+			area.addIndicator(indicator);
 			
 			// Ordem de ingresso
 
 			sql = new StringBuffer();
-			indicatorSQL = sql.toString();
 
 			sql.append("select ord_ingresso \"id\",\n");
 			sql.append("       ord_ingresso \"key\",\n");
@@ -430,7 +427,7 @@ public class DashboardCatalogSIGESContribution implements IComQuestDashboardCont
 			indicator.addFilter(cursoFilter);
 			indicator.setEditable(false);
 
-			area.addIndicator((IIndicator) indicator);
+			area.addIndicator(indicator);
 
 			// Nota de ingresso
 
@@ -496,7 +493,7 @@ public class DashboardCatalogSIGESContribution implements IComQuestDashboardCont
 			indicator.addFilter(cursoFilter);
 			indicator.setEditable(false);
 
-			area.addIndicator((IIndicator) indicator);
+			area.addIndicator(indicator);
 
 			
 			// Distrito
@@ -561,7 +558,7 @@ public class DashboardCatalogSIGESContribution implements IComQuestDashboardCont
 			indicator.addFilter(cursoFilter);
 			indicator.setEditable(false);
 			
-			area.addIndicator((IIndicator) indicator);
+			area.addIndicator(indicator);
 			
 			sql = new StringBuffer();
 			sql.append("select distrito \"id\",\n");
@@ -616,7 +613,7 @@ public class DashboardCatalogSIGESContribution implements IComQuestDashboardCont
 			indicator.addFilter(cursoFilter);
 			indicator.setEditable(false);
 			
-			area.addIndicator((IIndicator) indicator);
+			area.addIndicator(indicator);
 
 			sql = new StringBuffer();
 			sql.append("select distrito \"id\",\n");
@@ -671,7 +668,7 @@ public class DashboardCatalogSIGESContribution implements IComQuestDashboardCont
 			indicator.addFilter(cursoFilter);
 			indicator.setEditable(false);
 			
-			area.addIndicator((IIndicator) indicator);
+			area.addIndicator(indicator);
 			
 		}
 	}

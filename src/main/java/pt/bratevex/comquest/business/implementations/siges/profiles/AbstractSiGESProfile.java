@@ -145,13 +145,13 @@ public abstract class AbstractSiGESProfile extends AbstractProfileSQLDataSetImpl
 
 	public String getInstanceUserBusinessName() throws DefinitionClassNotAnnotated, DataSetException, SQLException, PropertyVetoException, ConfigurationException {
 
-		GenericBeanAttributes obj = (GenericBeanAttributes) getBusinessObject();
+		GenericBeanAttributes businessObject = getBusinessObject();
 
 		// With no business object there is no name to read.
-		if (obj == null)
+		if (businessObject == null)
 			return null;
 
-		return ((GenericBeanAttributes) getBusinessObject()).getAttributeAsString("NM_COMPLETO");
+		return businessObject.getAttributeAsString("NM_COMPLETO");
 	}
 
 	public String getPrivateEmailConcentID() {
@@ -181,8 +181,8 @@ public abstract class AbstractSiGESProfile extends AbstractProfileSQLDataSetImpl
 	@SuppressWarnings("unchecked")
 	public ProcessedEmails internalGetEmailsAccordingToOptionsForInstance(GenericBeanAttributes instance, String chosenMailOptionID) throws RGPDException, DataSetException {
 
-		String emailPessoal = instance.getAttributeAsString("email");
-		String emailInstitucional = instance.getAttributeAsString("email_inst");
+		String emailPessoal = instance.getAttributeAsString(EMAIL_FIELD_EMAIL);
+		String emailInstitucional = instance.getAttributeAsString(EMAIL_FIELD_EMAIL_INST);
 
 		ProcessedEmails result = new ProcessedEmails();
 
@@ -211,9 +211,9 @@ public abstract class AbstractSiGESProfile extends AbstractProfileSQLDataSetImpl
 			result.addMail(EMAIL_FIELD_EMAIL_INST, emailInstitucional);
 		} else if (NOTIFICATION_OPTION_SP.equals(chosenMailOptionID)) {
 			if (StringUtils.isBlank(emailPessoal))
-				result.reportMissingEmail("email", emailPessoal);
+				result.reportMissingEmail(EMAIL_FIELD_EMAIL, emailPessoal);
 			else if (hasGivenConsentToPersonalEMail(instance))
-				result.addMail("email", emailPessoal);
+				result.addMail(EMAIL_FIELD_EMAIL, emailPessoal);
 			else
 				result.reportNoConsentForEmail(EMAIL_FIELD_EMAIL, emailPessoal, getPrivateEmailConcentID());
 		} else if (NOTIFICATION_OPTION_IDP.equals(chosenMailOptionID)) {

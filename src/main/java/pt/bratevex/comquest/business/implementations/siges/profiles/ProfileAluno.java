@@ -54,7 +54,7 @@ public class ProfileAluno extends AbstractSiGESProfile {
 	public String getInstanceUserBusinessData() throws DefinitionClassNotAnnotated, DataSetException, SQLException, PropertyVetoException, ConfigurationException {
 		if (getBusinessObject() != null) {
 			// For example, an institution value of 5 gives "cd_instituic=5".
-			return CD_INSTITUIC + "=" + ((GenericBeanAttributes) getBusinessObject()).getAttributeAsString(CD_INSTITUIC);
+			return CD_INSTITUIC + "=" + getBusinessObject().getAttributeAsString(CD_INSTITUIC);
 		}
 		return null;
 	}

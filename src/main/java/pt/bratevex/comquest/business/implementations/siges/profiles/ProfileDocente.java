@@ -54,8 +54,8 @@ public class ProfileDocente extends AbstractSiGESProfile {
 		if (getBusinessObject() != null) {
 			// The institution is read from cd_instituicao but written under the name cd_instituic.
 			// For example, institution 3 and department 10 give "cd_instituic=3,cd_depart=10".
-			return CD_INSTITUIC + "=" + ((GenericBeanAttributes) getBusinessObject()).getAttributeAsString(CD_INSTITUICAO) + "," + CD_DEPART + "="
-					+ ((GenericBeanAttributes) getBusinessObject()).getAttributeAsString(CD_DEPART);
+			return CD_INSTITUIC + "=" + getBusinessObject().getAttributeAsString(CD_INSTITUICAO) + "," + CD_DEPART + "="
+					+ getBusinessObject().getAttributeAsString(CD_DEPART);
 		}
 		return null;
 	}

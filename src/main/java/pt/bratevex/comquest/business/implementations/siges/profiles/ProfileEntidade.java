@@ -62,8 +62,8 @@ public class ProfileEntidade extends AbstractSiGESProfile {
     public String getInstanceUserBusinessData()
             throws DefinitionClassNotAnnotated, DataSetException, SQLException, PropertyVetoException, ConfigurationException {
         if (getBusinessObject() != null) {
-            return ID_INDIVIDUO + "=" + ((GenericBeanAttributes) getBusinessObject()).getAttributeAsString(ID_INDIVIDUO) + ","
-                    + CD_ENTIDADE + "=" + ((GenericBeanAttributes) getBusinessObject()).getAttributeAsString(CD_ENTIDADE);
+            return ID_INDIVIDUO + "=" + getBusinessObject().getAttributeAsString(ID_INDIVIDUO) + ","
+                    + CD_ENTIDADE + "=" + getBusinessObject().getAttributeAsString(CD_ENTIDADE);
         } else {
             return null;
         }

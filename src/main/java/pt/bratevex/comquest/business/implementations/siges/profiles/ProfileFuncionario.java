@@ -64,8 +64,8 @@ public class ProfileFuncionario extends AbstractSiGESProfile {
     public String getInstanceUserBusinessData()
             throws DefinitionClassNotAnnotated, DataSetException, SQLException, PropertyVetoException, ConfigurationException {
         if (getBusinessObject() != null) {
-            return CD_INSTITUIC + "=" + ((GenericBeanAttributes) getBusinessObject()).getAttributeAsString(CD_INSTITUICAO) + ","
-                    + CD_DEPART + "=" + ((GenericBeanAttributes) getBusinessObject()).getAttributeAsString(CD_DEPART);
+            return CD_INSTITUIC + "=" + getBusinessObject().getAttributeAsString(CD_INSTITUICAO) + ","
+                    + CD_DEPART + "=" + getBusinessObject().getAttributeAsString(CD_DEPART);
         } else {
             return null;
         }
