@@ -120,9 +120,7 @@ public class ComQuestSIGESAPI extends ComQuestAPI {
 			query.equals("parameterList", ProfileCandidato.CD_LECTIVO+"="+cdLectivo + "," + ProfileCandidato.CD_CANDIDATO+"="+cdCandidato);
     	}
     	
-    	List<ProfileInstance> list = query.asList();
-    	
-    	return list;
+    	return query.asList();
     }
     
     public static Map<String, String> getPendingSurveyLinks(Long accountID, Long cdCurso, Long cdAluno) throws DataSetException, ComQuestException, MissingContextException, RuleGroupException, UnsupportedEncodingException {
@@ -445,7 +443,7 @@ public class ComQuestSIGESAPI extends ComQuestAPI {
     	
     	// user and password are only stored when they differ from the defaults
     	dbConfigurationParams.append(IntegratorSIGES.DB_URL + "=" + url);
-    	if (!"dif".equals(user))
+    	if (!IntegratorSIGES.DEFAULT_SIGES_USER.equals(user))
     		dbConfigurationParams.append("," + IntegratorSIGES.DB_USER + "=" + user);
     	if (!IntegratorSIGES.DEFAULT_SIGES_PASS.equals(pass))
     		dbConfigurationParams.append("," + IntegratorSIGES.DB_PASS + "=" + pass);

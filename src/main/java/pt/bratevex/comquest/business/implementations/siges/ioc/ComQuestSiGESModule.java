@@ -120,8 +120,8 @@ public class ComQuestSiGESModule extends AbstractComQuestModule {
 
         // Both add-ons are bound to the same IAddOn interface, so the id is what distinguishes the
         // two bindings. Each id repeats its class name, and a new add-on needs an id of its own.
-        binder.bind(IAddOn.class, SurveyAddOnOnlyOneResponseForAluno.class).withId("SurveyAddOnOnlyOneResponseForAluno");
-        binder.bind(IAddOn.class, SurveyAddOnADOCAddValidatorsForRevisors.class).withId("SurveyAddOnADOCAddValidatorsForRevisors");
+        binder.bind(IAddOn.class, SurveyAddOnOnlyOneResponseForAluno.class).withId(SurveyAddOnOnlyOneResponseForAluno.ID);
+        binder.bind(IAddOn.class, SurveyAddOnADOCAddValidatorsForRevisors.class).withId(SurveyAddOnADOCAddValidatorsForRevisors.ID);
 
         // Registers the SiGES integrator through the helper inherited from AbstractComQuestModule.
         bindIntegrator(binder, IntegratorSIGES.class);
