@@ -287,12 +287,12 @@ INSERT INTO COMQUEST.ANSWER (ID, SURVEY_INSTANCE_ID, BUSINESS_KEY, ANSWER_TEXT) 
 INSERT INTO ADOC.EVALUATION_PROCESS (ID, TITLE) VALUES (1, 'Avaliação de desempenho 2021-2023');
 INSERT INTO ADOC.EVALUATION_PROCESS (ID, TITLE) VALUES (2, 'Avaliação de desempenho 2024-2026');
 
--- issue 6: a second analysis, signalling teacher Eva (502), so that the docente analysis filter has a teacher to keep
+-- PREVINA: a second analysis, signalling teacher Eva (502), so that the docente analysis filter has a teacher to keep
 INSERT INTO PREVINA.T_ANALISE VALUES (6001, 'Sobrecarga docente 2023/2024');
 INSERT INTO PREVINA.T_ANALISE_INSTANCE VALUES (6001, 6001, NULL, NULL, NULL, NULL, 502, NULL, DATE '2024-01-15');
 INSERT INTO PREVINA.T_ANALISE_NIVEL VALUES (6001, 6001, 1);
 
--- issue 5: profiles. Sofia (individual 5001) holds two student records, in the courses 5001 and 5002, so that a user bound
+-- Profiles: Sofia (individual 5001) holds two student records, in the courses 5001 and 5002, so that a user bound
 -- to her is bound to both instances, and is the one collaborator of the entity 5001; the account SiGESApp#profiles (105000),
 -- with its siges integrator on this database and its six account profiles, holds the instances the profile tests bind.
 INSERT INTO SIGES.T_INDIVIDUO (ID_INDIVIDUO, NM_COMPLETO, SEXO, EMAIL, EMAIL_INST, NOME) VALUES (5001, 'Sofia Ramos', 'F', 'sofia.ramos@mail.pt', 'a5001@alunos.escola.pt', 'Sofia Ramos');

@@ -25,7 +25,7 @@ public class AddOnFixture {
 
     public static void create() throws Exception {
         drop();
-        execute("insert into COMQUEST.ACCOUNT (ID, NAME) values (109000, 'Issue9#addons')",
+        execute("insert into COMQUEST.ACCOUNT (ID, NAME) values (109000, 'SiGESApp#addons')",
                 "insert into COMQUEST.ACCOUNT_INTEGRATOR (ID, ACCOUNT_ID, INTEGRATOR_CLASS_ID, CONFIGURATION_PARAMS) values (109000, 109000, 'siges', 'DB_URL="
                         + HibernateUtil.getSetting("comquest.database.url") + "')",
                 "insert into COMQUEST.ACCOUNT_PROFILE (ID, ACCOUNT_ID, PROFILE_CLASS_ID) values (109001, 109000, 'aluno')",

@@ -13,7 +13,7 @@ import pt.bratevex.dif.controller.security.objects.DIFUser;
 import pt.bratevex.dif.controller.security.objects.IDIFUser;
 
 /**
- * The six profiles on the account SiGESApp#profiles (sample data, block of issue 5): instances and user binding.
+ * The six profiles on the account SiGESApp#profiles (sample data): instances and user binding.
  */
 public class SiGESProfilesTest {
 
